@@ -1,0 +1,23 @@
+package com.lorrevo.mobile.bahelper.datamodellib.personal;
+
+import com.lorrevo.mobile.bahelper.datamodellib.annonations.Domains;
+
+public class PersonalUrl {
+    @Domains(path = "/batime/beautytime/feedback/add_feedback")
+    public static final String addFeedbackUrl = null;
+
+    @Domains(path = "/batime/beautytime/user/app_version/get")
+    public static final String appVersionUrl = null;
+
+    @Domains(path = "/batime/beautytime/user/get")
+    public static final String getUserUrl = null;
+
+    @Domains(path = "/batime/beautytime/user/edit")
+    public static final String editUserUrl = null;
+
+    @Domains(path = "/batime/beautytime/point/home")
+    public static final String pointHomeUrl = null;
+
+    @Domains(path = "/batime/beautytime/task/type/list")
+    public static final String taskTypeListUrl = null;
+}
