@@ -71,9 +71,9 @@ public class MultiImageDetailActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(3);
         adapter = new ImagePagerAdapter(allImages);
         viewPager.setAdapter(adapter);
-        viewPager.a(new OnPagerChangeAdapgter() {
+        viewPager.addOnPageChangeListener(new OnPagerChangeAdapgter() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateCurrentPage(position);
             }
         });

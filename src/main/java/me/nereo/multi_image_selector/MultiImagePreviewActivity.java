@@ -103,9 +103,9 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
                 }
             }
         });
-        viewPager.a(new OnPagerChangeAdapgter() {
+        viewPager.addOnPageChangeListener(new OnPagerChangeAdapgter() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateTitle();
             }
         });

@@ -2,6 +2,7 @@ package com.lorrevo.mobile.social;
 
 import android.content.Context;
 
+import com.lorrevo.mobile.bahelper.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ public class StatUtil {
      * Uses the context saved by initAnalytics, which must have run first.
      */
     public static void recordEvent(String event) {
-        MobclickAgent.c(context, event);
+        MobclickAgent.onEvent(context, event);
     }
 
     public static void recordEventWithParams(String event, Map<String, String> params) {

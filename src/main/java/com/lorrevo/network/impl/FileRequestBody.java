@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Request body backed by a file on disk. The bytes are not held in memory; every getBytes2 call
+ * Request body backed by a file on disk. The bytes are not held in memory; every getBytes call
  * reads the file again.
  */
 public class FileRequestBody implements NetRequestBody {
@@ -39,7 +39,7 @@ public class FileRequestBody implements NetRequestBody {
 
     /**
      * Reads the whole file into memory in 8192-byte chunks. Returns null instead of throwing when
-     * the file cannot be opened or read, so getBytes2 can return null.
+     * the file cannot be opened or read, so getBytes can return null.
      */
     public static byte[] readFileBytes(File file) {
         byte[] result = null;
@@ -62,7 +62,7 @@ public class FileRequestBody implements NetRequestBody {
     }
 
     @Override
-    public byte[] getBytes2() throws IOException {
+    public byte[] getBytes() throws IOException {
         return readFileBytes(file);
     }
 

@@ -23,7 +23,7 @@ public class JsonRequestBody implements NetRequestBody {
     }
 
     @Override
-    public byte[] getBytes2() throws IOException {
+    public byte[] getBytes() throws IOException {
         return content;
     }
 

@@ -21,7 +21,7 @@ public class StringRequestBody implements NetRequestBody {
     }
 
     @Override
-    public byte[] getBytes2() throws IOException {
+    public byte[] getBytes() throws IOException {
         return content.getBytes();
     }
 

@@ -2,6 +2,8 @@ package com.lorrevo.mobile.bahelper.biz;
 
 import android.os.AsyncTask;
 
+import com.lorrevo.mobile.bahelper.biz.FileDownloader.FileDownloadCallBack;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;

@@ -136,8 +136,8 @@ public class FileDownloader extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return runDownload((Void[]) params);
+    protected Object doInBackground(Void... params) {
+        return runDownload(params);
     }
 
     protected Object runDownload(Void... params) {
@@ -155,8 +155,8 @@ public class FileDownloader extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
-        reportProgress((Integer[]) values);
+    protected void onProgressUpdate(Integer... values) {
+        reportProgress(values);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class UserCenter {
 
             /* 小米推送设置别名 */
         SocialPrefs.setCurrentUserAlias(alias);
-        MiPushClient.b(WSApplication.getInstance(), alias, null);
+        MiPushClient.setAlias(WSApplication.getInstance(), alias, null);
 
     }
 
     public static void logout() {
             /* 小米推送删除别名 */
-        MiPushClient.c(WSApplication.getInstance(), SocialPrefs.getCurrentUserAlias(), null);
+        MiPushClient.unsetAlias(WSApplication.getInstance(), SocialPrefs.getCurrentUserAlias(), null);
         SocialPrefs.setCurrentUserAlias("");
         BaHelperPrefs.setCurrentUserId(0);
 

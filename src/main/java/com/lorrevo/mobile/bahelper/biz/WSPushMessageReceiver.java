@@ -56,7 +56,7 @@ public class WSPushMessageReceiver extends PushMessageReceiver {
         super.onReceiveRegisterResult(context, message);
         Log.e("devuser", "MiPushCommandMessage-------->" + message);
         if (!TextUtils.isEmpty(SocialPrefs.getCurrentUserAlias())) {
-            MiPushClient.b(context, SocialPrefs.getCurrentUserAlias(), null);
+            MiPushClient.setAlias(context, SocialPrefs.getCurrentUserAlias(), null);
         }
     }
 }

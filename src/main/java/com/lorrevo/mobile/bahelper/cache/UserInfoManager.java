@@ -22,7 +22,7 @@ public class UserInfoManager {
 
     public void setUserInfo(PersonalDataBean userInfo) {
         this.userInfo = userInfo;
-        Bus.getEventBus().d(new PersonalDataUpdateEvent());
+        Bus.getEventBus().post(new PersonalDataUpdateEvent());
     }
 
     public PersonalDataBean getUserInfo() {

@@ -154,6 +154,12 @@ public class NetworkHelper {
         injectDomains(klass); //填充域名
     }
     /*
+    * 读取已加载配置中的值
+    * */
+    public static String getConfigValue(String key){
+        return configValues.get(key);
+    }
+    /*
     * 进行配置初始化,并缓存配置文件
     * */
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ba;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -15,7 +14,7 @@ import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.common.avtivities.BaseActivity;
 import com.lorrevo.mobile.bahelper.common.fragments.PageFragment;
 import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
-import com.lorrevo.mobile.bahelper.ui.adapter.TabPagerAdapter;
+import com.lorrevo.mobile.bahelper.ui.adapter.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class PagerActivity extends BaseActivity implements PageListener {
     @BindView(R.id.tab_layout) TabLayout tabLayout;
     @BindView(R.id.view_pager) ViewPager viewPager;
 
-    ba pagerAdapter;
+    PagerAdapter pagerAdapter;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, PagerActivity.class));
@@ -102,7 +101,7 @@ public class PagerActivity extends BaseActivity implements PageListener {
     private PageFragment getCurrentFragment() {
         // pagerAdapter is assigned only in setupViewPager, so this must not run before
         // onContentReady.
-        Fragment fragment = pagerAdapter.a(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof PageFragment)
             return (PageFragment) fragment;
         else
@@ -121,7 +120,7 @@ public class PagerActivity extends BaseActivity implements PageListener {
         fragments.add(PagerOneFragment.newInstance(this));
         fragments.add(PagerTwoFragment.newInstance(this));
         fragments.add(PagerThreeFragment.newInstance(this));
-        pagerAdapter = new TabPagerAdapter(j(), fragments, titles);
+        pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // Runs after setAdapter so the tabs are built from the pager's adapter.

@@ -56,7 +56,7 @@ public class SelectPhotosActivity extends BaseActivity implements SelectPhotosAd
         selectPhotosImage.setAdapter(adapter);
         // The args bundle is null here, which only works for LOADER_ALL_IMAGES. The
         // LOADER_PATH_IMAGES branch of onCreateLoader reads "path" from args.
-        k().a(LOADER_ALL_IMAGES, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(LOADER_ALL_IMAGES, null, loaderCallbacks);
     }
 
     @Override

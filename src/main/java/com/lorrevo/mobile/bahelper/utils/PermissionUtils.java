@@ -38,7 +38,7 @@ public class PermissionUtils {
     if (masterObject instanceof Activity) {
       deniedPermissions = getDeniedPermissions((Activity) masterObject, permissions);
     } else {
-      deniedPermissions = getDeniedPermissions(((Fragment) masterObject).r(), permissions);
+      deniedPermissions = getDeniedPermissions(((Fragment) masterObject).getActivity(), permissions);
     }
 
     if(deniedPermissions.isEmpty()) {

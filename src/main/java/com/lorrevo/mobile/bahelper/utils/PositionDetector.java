@@ -17,10 +17,10 @@ public class PositionDetector {
     public int findFirstVisiblePosition() {
         int firstVisibleItemPosition = 0;
         if (this.layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) this.layoutManager).r();
+            firstVisibleItemPosition = ((LinearLayoutManager) this.layoutManager).findFirstVisibleItemPosition();
         } else if (this.layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).i()];
-            firstVisibleItemPosition = minOf(((StaggeredGridLayoutManager) this.layoutManager).a(firstPositions));
+            int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+            firstVisibleItemPosition = minOf(((StaggeredGridLayoutManager) this.layoutManager).findFirstVisibleItemPositions(firstPositions));
         }
         return firstVisibleItemPosition;
     }
@@ -28,17 +28,17 @@ public class PositionDetector {
     public int findLastVisiblePosition() {
         int lastVisibleItemPosition = 0;
         if (this.layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) this.layoutManager).t();
+            lastVisibleItemPosition = ((LinearLayoutManager) this.layoutManager).findLastVisibleItemPosition();
         } else if (this.layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).i()];
-            lastVisibleItemPosition = maxOf(((StaggeredGridLayoutManager) this.layoutManager).c(lastPositions));
+            int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+            lastVisibleItemPosition = maxOf(((StaggeredGridLayoutManager) this.layoutManager).findLastVisibleItemPositions(lastPositions));
         }
         return lastVisibleItemPosition;
     }
 
     public int getFirstChildTop() {
         int top = 0;
-        View child0 = this.layoutManager.i(0);
+        View child0 = this.layoutManager.getChildAt(0);
         if (child0 != null) {
             top = child0.getTop();
         }
@@ -46,7 +46,7 @@ public class PositionDetector {
     }
 
     public View getChildAt(int index) {
-        return this.layoutManager.i(index);
+        return this.layoutManager.getChildAt(index);
     }
 
     public int getChildCount() {

@@ -29,9 +29,9 @@ public class ShareUtils {
             shareAction.withMedia((UMImage) shareMeida);
         }
 
-        shareMeida.b(title);
-        shareMeida.a(content);
-        shareMeida.a_3 = content;
+        shareMeida.setTitle(title);
+        shareMeida.setDescription(content);
+        shareMeida.mText = content;
         // Channel numbers follow getSharePlatform; getChannelCode must use the same numbering.
         shareAction.setPlatform(getSharePlatform(channel));
         // Forwards each share event to the callback, which may be null.
@@ -164,13 +164,13 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(linkUrl)) {
             umWeb = new UMWeb(linkUrl);
 
-            umWeb.b(title);
-            umWeb.a(content);
-            umWeb.a_3 = content;
+            umWeb.setTitle(title);
+            umWeb.setDescription(content);
+            umWeb.mText = content;
 
             if (!TextUtils.isEmpty(imageUrl)) {
                 UMImage imageCover = new UMImage(context, imageUrl);
-                umWeb.a(imageCover);
+                umWeb.setThumb(imageCover);
             }
         } else if (!TextUtils.isEmpty(imageUrl)) {
             // Any value starting with "http" (https included) is loaded as a URL; anything else is
@@ -180,9 +180,9 @@ public class ShareUtils {
             } else {
                 image = new UMImage(context, new File(imageUrl));
             }
-            image.b(title);
-            image.a(content);
-            image.a_3 = content;
+            image.setTitle(title);
+            image.setDescription(content);
+            image.mText = content;
         }
 
         return umWeb != null ? umWeb : image;

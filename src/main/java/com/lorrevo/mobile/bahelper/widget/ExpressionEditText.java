@@ -84,7 +84,7 @@ public class ExpressionEditText extends AppCompatEditText {
                             // The flag must be set before setText, because setText re-enters this
                             // watcher. That nested onTextChanged call clears the flag again.
                             restoringText = true;
-                            ToastUtils.showToast(getContext(), "暂不支持表情输入");
+                            ToastUtils.showShortToast(getContext(), "暂不支持表情输入");
                             setText(lastText);
                             CharSequence text = getText();
                             if (text instanceof Spannable) {
@@ -106,7 +106,7 @@ public class ExpressionEditText extends AppCompatEditText {
                 // characters with a limit of 30 keeps 30 and clamps the caret to 30. The nested
                 // afterTextChanged call then sees 30 characters and does nothing.
                 if (len > maxCount) {
-                    ToastUtils.showToast(getContext(), "最大仅能输入" + maxCount + "个字符");
+                    ToastUtils.showShortToast(getContext(), "最大仅能输入" + maxCount + "个字符");
 
                     int selEndIndex = Selection.getSelectionEnd(text);
                     String str = text.toString();

@@ -75,7 +75,7 @@ public class InputEditText extends AppCompatEditText {
                             // lastText takes the else branch and clears the flag, without
                             // rechecking or overwriting the saved state.
                             isRestoring = true;
-                            ToastUtils.showToast(getContext(), "暂不支持表情输入");
+                            ToastUtils.showShortToast(getContext(), "暂不支持表情输入");
                             setText(lastText);
                             CharSequence text = getText();
                             if (text instanceof Spannable) {
@@ -107,7 +107,7 @@ public class InputEditText extends AppCompatEditText {
                 // keeps the first 30 and moves the cursor to 30. The setText below re-enters this
                 // watcher, but that pass is within the limit, so it does not loop.
                 if (len > currentMaxCount ) {
-                    ToastUtils.showToast(getContext(), "最大仅能输入" + currentMaxCount + "个字符");
+                    ToastUtils.showShortToast(getContext(), "最大仅能输入" + currentMaxCount + "个字符");
                     int selEndIndex = Selection.getSelectionEnd(editable);
                     String str = editable.toString();
                     //截取新字符串

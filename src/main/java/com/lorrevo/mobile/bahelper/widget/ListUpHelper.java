@@ -22,7 +22,7 @@ public class ListUpHelper {
     public static void setupBackToTop(RecyclerView mRecyclerView, final View backToTopView, final ListUpHelper.OnMenuViewStateLiener menuListener, final View.OnClickListener listener) {
         final int screenHeight = AndroidUtils.getScreenHeight(mRecyclerView.getContext());
 
-        mRecyclerView.a(new ListUpHelper.ScrollerListener() {
+        mRecyclerView.addOnScrollListener(new ListUpHelper.ScrollerListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -50,7 +50,7 @@ public class ListUpHelper {
             public void onClick(View v) {
                 // Unfreezes the layout first, since a frozen RecyclerView ignores scroll requests.
                 mRecyclerView.setLayoutFrozen(false);
-                mRecyclerView.c(0);
+                mRecyclerView.scrollToPosition(0);
                 // Hidden at once instead of waiting for scroll events to bring scrollDistance back
                 // under a screen.
                 v.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class ListUpHelper {
     public static void setupInvisibleBackToTop(RecyclerView mRecyclerView, final View backToTopView) {
         final int screenHeight = AndroidUtils.getScreenHeight(mRecyclerView.getContext());
 
-        mRecyclerView.a(new ListUpHelper.ScrollerListener() {
+        mRecyclerView.addOnScrollListener(new ListUpHelper.ScrollerListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -125,7 +125,7 @@ public class ListUpHelper {
             @Override
             public void onClick(View v) {
                 mRecyclerView.setLayoutFrozen(false);
-                mRecyclerView.c(0);
+                mRecyclerView.scrollToPosition(0);
                 v.setVisibility(View.INVISIBLE);
             }
         });

@@ -96,10 +96,10 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
     public abstract void bindBodyHolder(DefaultHolder holder, int position);
 
     public void bindHolder(DefaultHolder holder, int position) {
-        int itemViewType = getItemViewType(holder.f());
+        int itemViewType = getItemViewType(holder.getAdapterPosition());
         if (itemViewType != VIEW_TYPES.TYPE_HEADER && itemViewType != VIEW_TYPES.TYPE_FOOTER && itemViewType != VIEW_TYPES.TYPE_LOAD_MORE) {
             // Body rows are indexed from 0, so the header row is subtracted.
-            bindBodyHolder(holder, holder.f() - (hasHeader() ? 1 : 0));
+            bindBodyHolder(holder, holder.getAdapterPosition() - (hasHeader() ? 1 : 0));
         }
     }
 

@@ -38,7 +38,7 @@ public class LoadMoreRecycleView extends RecyclerView {
     }
 
     private void init() {
-        a(new OnRcvScrollListener(new OnScrollBottomListener() {
+        addOnScrollListener(new OnRcvScrollListener(new OnScrollBottomListener() {
                     @Override
                     public void onScrolledToBottom() {
                         loadMore();
@@ -79,7 +79,7 @@ public class LoadMoreRecycleView extends RecyclerView {
         this.loadMoreEnable = isLoadMoreEnable;
         isLoading = false;
         if(null!=getAdapter())
-            getAdapter().f();
+            getAdapter().notifyDataSetChanged();
     }
 
     public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
@@ -90,12 +90,12 @@ public class LoadMoreRecycleView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // Unregisters from the old adapter before the swap so its changes no longer drive the
         // empty view.
-        if (null != getAdapter() && getAdapter().e()) {
-            getAdapter().b(dataObserver);
+        if (null != getAdapter() && getAdapter().hasObservers()) {
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
         if (null != adapter) {
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         // Runs once now, since an adapter that already holds data may send no change notice.
         dataObserver.onChanged();
@@ -156,18 +156,18 @@ public class LoadMoreRecycleView extends RecyclerView {
 
             switch (layoutManagerType) {
                 case LINEAR:
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).t();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     break;
                 case GRID:
-                    lastVisibleItem = ((GridLayoutManager) layoutManager).t();
+                    lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     break;
                 case STAGGERED_GRID:
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // Sized once on first use and reused on every later scroll.
                     if (lastPositions == null) {
-                        lastPositions = new int[staggeredGridLayoutManager.i()];
+                        lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
-                    staggeredGridLayoutManager.c(lastPositions);
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     lastVisibleItem = findMaxPosition(lastPositions);
                     break;
             }
@@ -180,8 +180,8 @@ public class LoadMoreRecycleView extends RecyclerView {
             super.onScrollStateChanged(recyclerView, newState);
             scrollState = newState;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int visibleItemCount = layoutManager.E();
-            int totalItemCount = layoutManager.S();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
 
             // Fires only when scrolling settles with at least one child and the last visible
             // position reaches the last item. With 20 items, lastVisibleItem 19 qualifies.

@@ -35,7 +35,7 @@ public class MaterialItemLayout extends TextImageItemLayout {
      * must not be null, and images keep its order.
      */
     public void setData(ProductDataBean.ProductData data, int position) {
-        this.position = position;
+        this.type = position;
         String title = TextUtils.isEmpty(data.getSale_point()) ? data.getItem_name():
                 getContext().getString(R.string.product_title, data.getSale_point(), data.getItem_name());
         tvTitle.setText(title);
@@ -44,13 +44,13 @@ public class MaterialItemLayout extends TextImageItemLayout {
         for(ProductDataBean.SkuImage skuImage : data.getItem_sku_image_list()){
             picUrl.add(skuImage.getImage_url());
         }
-        setImages(picUrl);
-        refreshView();
+        setPhotos(picUrl);
+        resetSelection();
 
     }
 
     @Override
-    protected boolean isMaterial() {
+    protected boolean isMultiSelect() {
         return true;
     }
 

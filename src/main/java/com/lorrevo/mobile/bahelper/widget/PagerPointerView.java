@@ -192,14 +192,14 @@ public class PagerPointerView extends View {
      * end.
      */
     public void bindViewPager(ViewPager vp) {
-        vp.a(new ViewPager.OnPageChangeListener() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 位置 0 与 count + 1 为首尾循环用的页
                 int index;
                 // For example, with count 3, positions 0 to 4 light dots 2, 0, 1, 2 and 0.
@@ -214,7 +214,7 @@ public class PagerPointerView extends View {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

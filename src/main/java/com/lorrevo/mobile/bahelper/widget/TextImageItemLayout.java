@@ -85,7 +85,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
 
     protected void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.item_material, this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupList();
         btnCopy.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
         listImage.setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         listImage.setNestedScrollingEnabled(false);
         int space = DisplayUtil.dpToPxSystem(6.0);
-        listImage.a(new SpaceItemDecoration(space));
+        listImage.addItemDecoration(new SpaceItemDecoration(space));
         // The adapter keeps this very list, and setImages clears and refills it in place. It must
         // stay mutable and is never null.
         ArrayList<String> images = new ArrayList<>();
@@ -165,7 +165,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
             }
 
             GridLayoutManager layoutManager = (GridLayoutManager) listImage.getLayoutManager();
-            layoutManager.a(column);
+            layoutManager.setSpanCount(column);
 
             // This local shadows the field, but both point to the instance set in setupList.
             ImageAdapter adapter = (ImageAdapter) listImage.getAdapter();
@@ -187,14 +187,14 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
             if (selected) {
                 if (!selectedPositions.contains(position)) {
                     selectedPositions.add(position);
-                    TextImageItemLayout.this.adapter.f();
+                    TextImageItemLayout.this.adapter.notifyDataSetChanged();
                 }
             } else {
                 if (selectedPositions.contains(position)) {
                     // position is an Integer, so this resolves to remove(Object) and drops that
                     // value, not the element at that index.
                     selectedPositions.remove(position);
-                    TextImageItemLayout.this.adapter.f();
+                    TextImageItemLayout.this.adapter.notifyDataSetChanged();
                 }
             }
 
@@ -214,7 +214,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
                 selectedPositions.add(i);
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateDownloadButton();
     }
 
@@ -238,7 +238,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
     private void downloadSelected() {
         // Only multi-select mode requires a selection. Otherwise every image is downloaded.
         if(isMultiSelect() && selectedPositions.size() == 0) {
-            ToastUtils.show(getContext(), R.string.no_image_select);
+            ToastUtils.showShortToast(getContext(), R.string.no_image_select);
             return;
         }
 
@@ -264,7 +264,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
     private int pendingDownloads = 0;
 
     private void downloadImages(ArrayList<String> selectedImages) {
-        ToastUtils.show(getContext(), R.string.start_download_image);
+        ToastUtils.showShortToast(getContext(), R.string.start_download_image);
         // With an empty list this stays 0, and no completion toast follows.
         pendingDownloads = selectedImages.size();
         for (String url : selectedImages) {
@@ -304,7 +304,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
         pendingDownloads--;
         // Fires once, when the last download of the batch ends, whatever each one's outcome.
         if (pendingDownloads == 0) {
-            ToastUtils.show(getContext(), R.string.image_download_success);
+            ToastUtils.showShortToast(getContext(), R.string.image_download_success);
         }
     }
 
@@ -331,7 +331,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
         sb.append(tvContent.getText().toString());
         ClipboardManagerFactory.create(getContext()).setText(sb.toString());
 
-        ToastUtils.show(getContext(), R.string.copy_success);
+        ToastUtils.showShortToast(getContext(), R.string.copy_success);
     }
 
     /**
@@ -375,8 +375,8 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
         public void bindHolder(final ListHolder holder, final int position) {
             // itemPosition is captured at bind time and used by both click handlers. The image
             // click opens the viewer on the full list at that index.
-            final int itemPosition = holder.f();
-            QcsImageLoader.getInstance().displayImage(images.get(itemPosition), holder.image, null);
+            final int itemPosition = holder.getAdapterPosition();
+            QcsImageLoader.getInstance().display(images.get(itemPosition), holder.image, null);
             holder.image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -414,7 +414,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
             if (photos != null && photos.size() > 0) {
                 images.addAll(photos);
             }
-            f();
+            notifyDataSetChanged();
         }
 
         public ArrayList<String> getSelectedImages() {
@@ -439,7 +439,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
 
             ListHolder(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
 
         }

@@ -31,21 +31,21 @@ public class MockHttpEngine extends IHttpEngine {
     public MockHttpEngine(Context context) {
         super(true);
         this.adapter = new MockHttpEngineAdapter(context);
-        shutdown2();
+        shutdown();
     }
 
     public MockHttpEngine(EngineAdapter<InputStream, byte[]> adapter) {
         super(true);
         this.adapter = adapter;
-        shutdown2();
+        shutdown();
     }
 
     @Override
-    public void shutdown2() {
+    public void shutdown() {
     }
 
     /**
-     * The executor is never recreated, so after this call any later execute2 is rejected by the
+     * The executor is never recreated, so after this call any later execute is rejected by the
      * executor. Tasks already queued still run.
      */
     @Override
@@ -56,13 +56,13 @@ public class MockHttpEngine extends IHttpEngine {
     }
 
     @Override
-    public <T> void execute2(final BaseRequest<T> request) {
+    public <T> void execute(final BaseRequest<T> request) {
 
         // Interceptors run in order on the caller's thread before the task is queued, so their
         // changes are visible when the request is read.
         if (getInterceptors() != null && !getInterceptors().isEmpty()) {
             for (RequestInterceptor interceptor : getInterceptors()) {
-                interceptor.intercept(request);
+                interceptor.interceptRequest(request);
             }
         }
 
@@ -70,10 +70,10 @@ public class MockHttpEngine extends IHttpEngine {
     }
 
     /**
-     * cancel2 and cancelByTag do nothing; only cancelAll stops work.
+     * cancel and cancelByTag do nothing; only cancelAll stops work.
      */
     @Override
-    public void cancel2(final BaseRequest request) {
+    public void cancel(final BaseRequest request) {
 
     }
 
@@ -84,7 +84,7 @@ public class MockHttpEngine extends IHttpEngine {
     }
 
     /**
-     * Always returns null; mock requests are only served asynchronously through execute2.
+     * Always returns null; mock requests are only served asynchronously through execute.
      */
     @Override
     public <T> BaseResponse performRequest(final BaseRequest<T> request) {
@@ -133,7 +133,7 @@ public class MockHttpEngine extends IHttpEngine {
                 }
                 output.flush();
                 byte[] data = output.toByteArray();
-                BaseResponse response = adapter.toResponse(data);
+                BaseResponse response = adapter.adaptResponse(data);
 
                 //parse response
                 T t = request.parseResponse(response);

@@ -23,7 +23,7 @@ public class MockHttpEngineAdapter extends EngineAdapter<InputStream, byte[]> {
     }
 
     @Override
-    public BaseResponse toResponse(byte[] bytes) {
+    public BaseResponse adaptResponse(byte[] bytes) {
         return buildResponse(bytes);
     }
 

@@ -127,7 +127,7 @@ public class OkHttpEngine extends IHttpEngine {
                                 || HttpURLConnection.HTTP_NOT_MODIFIED == baseResponse.getStatusCode());
 
                         if (responseSuccess) {
-                            Object parse = request.parseResponse(baseResponse);
+                            T parse = request.parseResponse(baseResponse);
                             Object result = request.postProcess(parse);
                             // Unchecked cast: postProcess must return an instance of T.
                             responseDelivery.postResponse(request, (T) result);

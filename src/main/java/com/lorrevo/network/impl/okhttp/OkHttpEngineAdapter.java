@@ -36,7 +36,6 @@ public class OkHttpEngineAdapter extends EngineAdapter<Request, Response> {
         Request.Builder builder = new Request.Builder().url(request.getUrl());
         builder.tag(request.getTag());
 
-        builder.priority(request.getPriority());
         Map<String, String> headers = request.getHeaders();
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.addHeader(header.getKey(), header.getValue());

@@ -85,13 +85,13 @@ public class ProtocolHandleHelper {
                 }
                 if (handler.validate(params)) {
                     if (handler.dispatch(context, params, startFrom, webView, newTask, statisticsName, statisticsParams, otherParams) && !TextUtils.isEmpty(statisticsName)) {
-                        MobclickAgent.a(context, statisticsName, statisticsParams);
+                        MobclickAgent.onEvent(context, statisticsName, statisticsParams);
                     }
                 }
             } catch (InstantiationException e) {
-                Log.error2(TAG, e.toString());
+                Log.e(TAG, e.toString());
             } catch (IllegalAccessException e) {
-                Log.error2(TAG, e.toString());
+                Log.e(TAG, e.toString());
             }
         }
     }
@@ -185,7 +185,7 @@ public class ProtocolHandleHelper {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            Log.error2(TAG, e.toString());
+            Log.e(TAG, e.toString());
         }
         return params;
     }
@@ -209,7 +209,7 @@ public class ProtocolHandleHelper {
             String host = url.getHost();
             return host;
         } catch (MalformedURLException e) {
-            Log.error2(TAG, e.toString());
+            Log.e(TAG, e.toString());
         }
         return null;
     }

@@ -169,11 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
             containerLayout.addView(containerView);
         }
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         try {
 
-            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().a(this);
+            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().register(this);
         } catch (Exception e) {
 
         }
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
     protected void onDestroy() {
         try {
 
-            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().c(this);
+            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().unregister(this);
         } catch (Exception e) {
 
         }
@@ -479,7 +479,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
         getLoadingManager(type).createViewWithTypes(getContainerLayout(), err1, infor1, getDefaultLayoutParams());
     }
 
-    public void clearLoadingManager(LoadingUiType type) {
+    public void clearLoading(LoadingUiType type) {
         getLoadingManager(type).clearView(getContainerLayout());
     }
 
@@ -543,7 +543,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
     @Override
     public void onCameraSelected(SelectImagPopupWindow window) {
         window.dismiss();
-        pickSingleImage();
+        requestCameraPermissions();
     }
 
     @Override
@@ -585,9 +585,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
             MultiImageSelector selector = MultiImageSelector.create(this);
             selector.showCamera(true).count(mode);
             if (isSingle) {
-                selector.a();
+                selector.single();
             } else {
-                selector.b();
+                selector.multi();
             }
             selector.origin(pickedImagePaths).start(this, REQUEST_MULTI_IMAGE);
         }
@@ -660,12 +660,12 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
         } else {
             showToastShort(com.lorrevo.mobile.bahelper.R.string.msg_no_camera);
         }
-        Bus.getInstance().d(new ImageSelectedEvent(Collections.<String>emptyList()));
+        Bus.getInstance().post(new ImageSelectedEvent(Collections.<String>emptyList()));
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtils.PermissionRequestResult result = PermissionUtils.checkRequestResult(this, permissions, grantResults);
+        PermissionUtils.PermissionRequestResult result = PermissionUtils.buildRequestResult(this, permissions, grantResults);
         if (REQUEST_CAMERA == requestCode) {
             if (result == null) {
                 // The camera only launches if requestCameraPermissions actually left a request
@@ -676,13 +676,13 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
                     requestState = STATE_IDLE;
                 }
             } else {
-                Bus.getInstance().d(new ImageSelectedEvent(Collections.<String>emptyList()));
+                Bus.getInstance().post(new ImageSelectedEvent(Collections.<String>emptyList()));
             }
         } else if (REQUEST_PERMISSION_PICK == requestCode) {
             if (result == null) {
                 pickImagesWithSelection(pendingRequestCode, pendingSingleChoice, pendingSelectedPaths);
             } else {
-                Bus.getInstance().d(new ImageSelectedEvent(Collections.<String>emptyList()));
+                Bus.getInstance().post(new ImageSelectedEvent(Collections.<String>emptyList()));
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -716,7 +716,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
                     }
                 }
             }
-            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().d(new ImageSelectedEvent(resultList));
+            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().post(new ImageSelectedEvent(resultList));
         } else if (REQUEST_MULTI_IMAGE == requestCode) {
             List<String> resultImages = Collections.emptyList();
             // onImagesSelected runs only on RESULT_OK, before the bus event. A missing
@@ -728,7 +728,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
                 }
                 this.onImagesSelected(resultImages);
             }
-            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().d(new ImageSelectedEvent(resultImages));
+            com.lorrevo.mobile.bahelper.utils.Bus.getInstance().post(new ImageSelectedEvent(resultImages));
         } else if (requestCode == REQUEST_IMAGE_LIST &&
                 resultCode == RESULT_OK && data != null) {
             ArrayList<String> imageList = data.getStringArrayListExtra("select_result");
@@ -797,7 +797,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
         }
 
         if (childAt != null) {
-            ViewCompat.b(childAt, true);
+            ViewCompat.setFitsSystemWindows(childAt, true);
         }
 
         View statusBarView = new View(this);

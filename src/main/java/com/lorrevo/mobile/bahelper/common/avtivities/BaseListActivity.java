@@ -110,9 +110,9 @@ public abstract class BaseListActivity extends AppCompatActivity {
             contentParams.addRule(RelativeLayout.ABOVE, R.id.base_bottom_bar);
         }
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         try {
-            Bus.getInstance().a(this);
+            Bus.getInstance().register(this);
         } catch (Exception e) {
             Log.f(LOG_TAG, "oh!no!!wtf, ButterKnife goes wrong!!");
         }
@@ -126,13 +126,13 @@ public abstract class BaseListActivity extends AppCompatActivity {
         // The prompt instance is static and shared, so the most recently resumed list activity
         // owns it. onDestroy clears it.
         DefaultDataPrompt.setInstance(dataPrompt);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseListActivity extends AppCompatActivity {
         super.onDestroy();
         DefaultDataPrompt.clearInstance();
         try {
-            Bus.getInstance().c(this);
+            Bus.getInstance().unregister(this);
         } catch (Exception e) {
         }
     }

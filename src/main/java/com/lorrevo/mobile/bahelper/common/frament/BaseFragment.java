@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
 
             // Exceptions here are printed and creation continues.
             try {
-                Bus.getEventBus().a(this);
+                Bus.getEventBus().register(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,9 +119,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         try {
-            Bus.getEventBus().c(this);
+            Bus.getEventBus().unregister(this);
         } catch (Exception e) {
         }
 
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
             unbinder.unbind();
         }
 
-        super.M();
+        super.onDestroy();
     }
 
     public ViewGroup getContainerLayout() {
@@ -267,7 +267,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected boolean isFragmentUnusable(){
         // The null check comes first, so isFinishing is only called on an attached activity.
-        return getActivity() == null|| getActivity().isFinishing()|| y();
+        return getActivity() == null|| getActivity().isFinishing()|| isDetached();
     }
 
     /**

@@ -57,7 +57,7 @@ public abstract class BaseListFragment extends Fragment {
 
         // Failures here are printed and init still runs.
         try {
-            Bus.getEventBus().a(this);
+            Bus.getEventBus().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,15 +66,15 @@ public abstract class BaseListFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder stays null when onViewCreated never ran.
         if (unbinder != null) {
             unbinder.unbind();
         }
 
         try {
-            Bus.getEventBus().c(this);
+            Bus.getEventBus().unregister(this);
         } catch (Exception e) {
         }
     }

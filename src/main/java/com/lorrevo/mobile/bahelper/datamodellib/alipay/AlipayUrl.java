@@ -10,5 +10,5 @@ public class AlipayUrl {
      * No key is given, so the config needs a non-empty "default" entry.
      */
     @Domains(path="/batime/beautytime/user/get_alipay_info")
-    public static final String alipayInfoUrl=null;
+    public static String alipayInfoUrl=null;
 }

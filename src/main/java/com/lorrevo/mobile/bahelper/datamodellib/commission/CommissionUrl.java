@@ -10,5 +10,5 @@ public class CommissionUrl {
      * Package-private and uses the "default" config key.
      */
     @Domains(path = "/batime/cps/commission/item_commition")
-    static final String commissionUrl = null;
+    static String commissionUrl = null;
 }

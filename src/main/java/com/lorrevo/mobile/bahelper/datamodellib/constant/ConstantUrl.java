@@ -11,35 +11,35 @@ public class ConstantUrl {
      * Paths ending in "access_token=" or "item_uid=" expect the caller to append the value.
      */
     @Domains(key = "default_h5_header",path = "/baMessage?access_token=")
-    public static final String baMessageUrl = null;
+    public static String baMessageUrl = null;
 
     @Domains(key = "default_h5_header",path = "/integralRank?access_token=")
-    public static final String integralRankUrl = null;
+    public static String integralRankUrl = null;
 
     @Domains(key = "default_h5_header",path = "/alipay?access_token=")
-    public static final String alipayUrl = null;
+    public static String alipayUrl = null;
 
     @Domains(key = "default_h5_header",path = "/shopTrends?access_token=")
-    public static final String shopTrendsUrl = null;
+    public static String shopTrendsUrl = null;
 
     /**
      * Both "default_h5_header" and "new_h5_header" must be present and non-empty in the config
      * when this class registers.
      */
     @Domains(key = "new_h5_header",path = "/bapage/shopIndex?access_token=")
-    public static final String shopIndexUrl = null;
+    public static String shopIndexUrl = null;
 
     @Domains(key = "new_h5_header",path = "/bapage/shopItem?item_uid=")
-    public static final String shopItemUrl = null;
+    public static String shopItemUrl = null;
 
     @Domains(key = "new_h5_header",path = "/bapage/nameAuthentication?access_token=")
-    public static final String nameAuthenticationUrl = null;
+    public static String nameAuthenticationUrl = null;
 
     @Domains(key = "new_h5_header",path = "/bapage/bankAuthentication?access_token=")
-    public static final String bankAuthenticationUrl = null;
+    public static String bankAuthenticationUrl = null;
 
     @Domains(key = "new_h5_header",path = "/bapage/commision?access_token=")
-    public static final String commissionPageUrl = null;
+    public static String commissionPageUrl = null;
 
     /**
      * Fields without Domains are fixed literals and are never rewritten by the config loader.

@@ -46,7 +46,7 @@ public class CpsBiz {
 
 
     public static void getUser(HttpEngine.CallBack callback) {
-        HttpEngineWrap.getInstance().get(CpsUrl.userGetUrl, null, PersonalDataBean.class, callback);
+        HttpEngineWrap.getInstance().getWithDefaults(CpsUrl.userGetUrl, null, PersonalDataBean.class, callback);
     }
 
     /**
@@ -98,19 +98,19 @@ public class CpsBiz {
     public static void getRealName(HttpEngine.CallBack callback) {
         HashMap<String, String> params = new HashMap<>();
         // Unlike getUser, this passes an empty map rather than null as the params.
-        HttpEngineWrap.getInstance().get(CpsUrl.authenticationInfoUrl, params, CpsRealNameBean.class, callback);
+        HttpEngineWrap.getInstance().getWithDefaults(CpsUrl.authenticationInfoUrl, params, CpsRealNameBean.class, callback);
     }
 
     public static void getBankCard(HttpEngine.CallBack callback) {
         HashMap<String, String> params = new HashMap<>();
-        HttpEngineWrap.getInstance().get(CpsUrl.bankInfoUrl, params, CpsCardBean.class, callback);
+        HttpEngineWrap.getInstance().getWithDefaults(CpsUrl.bankInfoUrl, params, CpsCardBean.class, callback);
     }
 
     public static void logout(HttpEngine.CallBack callback) {
         HashMap<String, String> params = new HashMap<>();
 
         // Logout is a GET with no result type, unlike the POST calls above.
-        HttpEngineWrap.getInstance().get(CpsUrl.logoutUrl, params, null, callback);
+        HttpEngineWrap.getInstance().getWithDefaults(CpsUrl.logoutUrl, params, null, callback);
 
 
     }

@@ -6,16 +6,16 @@ class CpsUrl {
 
 
     @Domains(path = "/batime/cps/user/captcha/get")
-    static final String captchaGetUrl = null; // 获取验证码
+    static String captchaGetUrl = null; // 获取验证码
 
     @Domains(path = "/batime/cps/user/login")
-    static final String loginUrl = null; // 登录
+    static String loginUrl = null; // 登录
 
     @Domains(path = "/batime/cps/user/get")
-    static final String userGetUrl = null; // 获取用户
+    static String userGetUrl = null; // 获取用户
 
     @Domains(path = "/batime/cps/user/edit")
-    static final String userEditUrl = null; // 更新用户
+    static String userEditUrl = null; // 更新用户
 
 
     /**
@@ -23,18 +23,18 @@ class CpsUrl {
      * annotation's default.
      */
     @Domains(key = "defaultHttps", path = "/batime/cps/user/authentication_info/get")
-    static final String authenticationInfoUrl = null; // 获取实名认证
+    static String authenticationInfoUrl = null; // 获取实名认证
 
     @Domains(path = "/batime/cps/user/bank_info/get")
-    static final String bankInfoUrl = null; // 获取银行卡
+    static String bankInfoUrl = null; // 获取银行卡
 
     /**
      * This path sits under /batime/beautytime, unlike the other /batime/cps paths.
      */
     @Domains(path = "/batime/beautytime/cps/logout")
-    static final String logoutUrl = null; // 退出
+    static String logoutUrl = null; // 退出
 
     @Domains(path = "/batime/cps/promotion/shared")
-    static final String promotionSharedUrl = null; // 分享
+    static String promotionSharedUrl = null; // 分享
 
 }

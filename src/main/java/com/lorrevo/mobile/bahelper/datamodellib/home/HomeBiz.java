@@ -24,7 +24,7 @@ public class HomeBiz {
     public static void getPersonalCard(final HttpEngine.CallBack<PersonalCardBean> callback) {
         // This only forwards each outcome. A null callback throws NullPointerException when the
         // response arrives, not at call time.
-        HttpEngineWrap.getInstance().get(HomeUrl.visitingCardGetUrl, null, PersonalCardBean.class, new HttpEngine.CallBack<PersonalCardBean>() {
+        HttpEngineWrap.getInstance().getWithDefaults(HomeUrl.visitingCardGetUrl, null, PersonalCardBean.class, new HttpEngine.CallBack<PersonalCardBean>() {
             @Override
             public void onSuccess(BaseBean baseBean, PersonalCardBean data) {
                 callback.onSuccess(baseBean, data);
@@ -43,8 +43,8 @@ public class HomeBiz {
     }
 
     public static void uploadCardImage(String filePath, OnFileUploadCallback callback) {
-        ImageUploadBean imageUploadBean = new ImageUploadBean(filePath, ImageUpload.getUploadName(filePath));
-        ImageUpload.startAuthRequest().upload("6", imageUploadBean, callback);
+        ImageUploadBean imageUploadBean = new ImageUploadBean(filePath, ImageUpload.generateObjectName(filePath));
+        ImageUpload.getImageUpload().upload("6", imageUploadBean, callback);
     }
 
 

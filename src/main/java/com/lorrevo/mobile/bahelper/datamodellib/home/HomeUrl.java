@@ -8,9 +8,9 @@ public class HomeUrl {
      * Get goes through the "defaultHttps" key, while edit uses the annotation's default key.
      */
     @Domains(key = "defaultHttps", path = "/batime/beautytime/user/visiting_card/get")
-    public static final String visitingCardGetUrl = null;
+    public static String visitingCardGetUrl = null;
 
     @Domains(path = "/batime/beautytime/user/visiting_card/edit")
-    public static final String visitingCardEditUrl = null;
+    public static String visitingCardEditUrl = null;
 
 }

@@ -11,15 +11,15 @@ public class LoginUrl {
     //用户登录
     @Domains(key = "defaultHttps",
             path = "/batime/beautytime/user/login")
-    public static final String login = null;
+    public static String login = null;
 
     //获取验证码
     @Domains(key = "defaultHttps",
             path = "/batime/beautytime/user/captcha/get")
-    public static final String captcha = null;
+    public static String captcha = null;
 
     //提交反馈信息
     @Domains(path = "/batime/beautytime/user/account_feedback/add")
-    public static final String feedback = null;
+    public static String feedback = null;
 
 }

@@ -11,6 +11,6 @@ public class MaterialUrl {
 
     //获取素材列表
     @Domains(path = "/batime/beautytime/moments/list")
-    public static final String momentsList = null;
+    public static String momentsList = null;
 
 }

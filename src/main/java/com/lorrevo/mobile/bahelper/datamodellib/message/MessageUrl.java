@@ -11,5 +11,5 @@ public class MessageUrl {
 
     //获取未读消息数量
     @Domains(path = "/batime/beautytime/message/unread_count")
-    public static final String unreadCount = null;
+    public static String unreadCount = null;
 }

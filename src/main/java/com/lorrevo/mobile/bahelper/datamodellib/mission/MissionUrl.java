@@ -11,12 +11,12 @@ public class MissionUrl {
 
     //加载任务列表
     @Domains(path = "/batime/beautytime/task/list")
-    public static final String missionList = null;
+    public static String missionList = null;
     //加载任务详情
     @Domains(path = "/batime/beautytime/task/get")
-    public static final String missionDetail = null;
+    public static String missionDetail = null;
     //完成任务获取积分
     @Domains(path = "/batime/beautytime/task/score/save")
-    public static final String scoreSave = null;
+    public static String scoreSave = null;
 
 }

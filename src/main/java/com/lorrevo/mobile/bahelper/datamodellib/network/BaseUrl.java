@@ -3,6 +3,6 @@ package com.lorrevo.mobile.bahelper.datamodellib.network;
 import com.lorrevo.mobile.bahelper.datamodellib.annonations.Domains;
 
 public class BaseUrl {
-    @Domains(path = "/auth/session_token/get") public static final String sessionTokenUrl = null;
-    @Domains(path = "/auth/access_token/refresh") public static final String accessTokenRefreshUrl = null;
+    @Domains(path = "/auth/session_token/get") public static String sessionTokenUrl = null;
+    @Domains(path = "/auth/access_token/refresh") public static String accessTokenRefreshUrl = null;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorrevo.mobile.bahelper.datamodellib.R;
+import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.datamodellib.network.bean.BaseBean;
 import com.lorrevo.mobile.bahelper.datamodellib.network.utils.ResponseCode;
 import com.lorrevo.network.BaseRequest;
@@ -234,7 +234,7 @@ public class HttpEngine {
             });
         }
         IHttpEngine egg = mock ? getMockEngine() : getOkHttpEngine();
-        egg.execute2(request);
+        egg.execute(request);
         return request.getRequestId();
     }
 
@@ -254,7 +254,7 @@ public class HttpEngine {
             request.setRequestBody(requestBody);
         } else if (body != null) {
             String json = SerializeToolFactory.getSerializeTool().serialize(body);
-            JsonRequestBody requestBody = new JsonRequestBody(json);
+            JsonRequestBody requestBody = new JsonRequestBody(json.getBytes());
             request.setRequestBody(requestBody);
         }
         request.setCacheable(cacheForever);

@@ -125,14 +125,14 @@ public class HttpEngineWrap extends HttpEngine {
             public void onFailure(BaseBean baseBean) {
                 boolean handled = false;
                 if (baseBean != null) {
-                    if ((TextUtils.equals(ResponseCode.serverErrorCode1, baseBean.getCode())
-                            || TextUtils.equals(ResponseCode.serverErrorCode2, baseBean.getCode()))
+                    if ((TextUtils.equals(ResponseCode.errorCode50001, baseBean.getCode())
+                            || TextUtils.equals(ResponseCode.errorCode50002, baseBean.getCode()))
                             && retryFlag) {
                         handled = true;
                         // retry with the caller's original params so a fresh session token is added
                         refreshSessionAndRetry(isGet, url, tag.toString(), paramsMap, responseClz, callBack, baseBean);
                     }
-                    else if (TextUtils.equals(ResponseCode.serverErrorCode4, baseBean.getCode())) {
+                    else if (TextUtils.equals(ResponseCode.errorCode50004, baseBean.getCode())) {
                         handled = false;
                         config.setAccessToken("");
                         Intent intent = new Intent("access_token_expired");

@@ -4,5 +4,5 @@ import com.lorrevo.mobile.bahelper.datamodellib.annonations.Domains;
 
 public class OperationUrl {
     @Domains(path = "/aladdin/get_data")
-    public static final String getDataUrl = null;
+    public static String getDataUrl = null;
 }

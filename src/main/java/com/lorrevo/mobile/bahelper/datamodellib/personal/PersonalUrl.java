@@ -4,20 +4,20 @@ import com.lorrevo.mobile.bahelper.datamodellib.annonations.Domains;
 
 public class PersonalUrl {
     @Domains(path = "/batime/beautytime/feedback/add_feedback")
-    public static final String addFeedbackUrl = null;
+    public static String addFeedbackUrl = null;
 
     @Domains(path = "/batime/beautytime/user/app_version/get")
-    public static final String appVersionUrl = null;
+    public static String appVersionUrl = null;
 
     @Domains(path = "/batime/beautytime/user/get")
-    public static final String getUserUrl = null;
+    public static String getUserUrl = null;
 
     @Domains(path = "/batime/beautytime/user/edit")
-    public static final String editUserUrl = null;
+    public static String editUserUrl = null;
 
     @Domains(path = "/batime/beautytime/point/home")
-    public static final String pointHomeUrl = null;
+    public static String pointHomeUrl = null;
 
     @Domains(path = "/batime/beautytime/task/type/list")
-    public static final String taskTypeListUrl = null;
+    public static String taskTypeListUrl = null;
 }

@@ -7,5 +7,5 @@ public class PosterUrl {
      * Declared null in source; the request path is carried only by the annotation.
      */
     @Domains(path = "/batime/beautytime/moments/superscript/list")
-    public final static String posterIconPath = null;
+    public static String posterIconPath = null;
 }

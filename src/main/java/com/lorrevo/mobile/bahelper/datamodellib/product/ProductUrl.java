@@ -8,18 +8,18 @@ public class ProductUrl {
      * compile-time constant, reads of these fields are not inlined.
      */
     @Domains(path = "/wosun/item/category/list")
-    public final static String categoryListPath = null;
+    public static String categoryListPath = null;
     @Domains(path = "/wosun/search/item")
-    public final static String searchItemPath = null;
+    public static String searchItemPath = null;
     @Domains(path = "/ba_time/item/ws/get")
-    public final static String itemDetailPath = null;
+    public static String itemDetailPath = null;
     @Domains(path = "/wosun/item/brand/list")
-    public final static String brandListPath = null;
+    public static String brandListPath = null;
     @Domains(path = "/item/brand/get")
-    public final static String brandDetailPath = null;
+    public static String brandDetailPath = null;
     /**
      * This is the same path as searchItemPath.
      */
     @Domains(path = "/wosun/search/item")
-    public final static String brandGoodsPath = null;
+    public static String brandGoodsPath = null;
 }

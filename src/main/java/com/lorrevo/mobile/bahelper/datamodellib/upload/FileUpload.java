@@ -19,7 +19,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
-import com.lorrevo.mobile.bahelper.datamodellib.R;
+import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.datamodellib.network.HttpEngine;
 import com.lorrevo.mobile.bahelper.datamodellib.network.HttpEngineWrap;
 import com.lorrevo.mobile.bahelper.datamodellib.network.bean.BaseBean;
@@ -152,10 +152,10 @@ public class FileUpload<T extends FileUploadBean> {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                 accessKeyId, accessKeySecret, securityToken);
         ClientConfiguration conf = new ClientConfiguration();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
         return new OSSClient(context.getApplicationContext(), endpoint, credentialProvider, conf);
     }
 

@@ -7,5 +7,5 @@ public class UploadUrl {
      * STS 地址
      */
     @Domains(path = "/batime/cps/user/sts/get")
-    public static final String stsPath=null;
+    public static String stsPath=null;
 }

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.common.avtivities.BaseActivity;
@@ -30,7 +29,6 @@ import com.lorrevo.mobile.bahelper.datamodellib.product.TopicBrandBean;
 import com.lorrevo.mobile.bahelper.datamodellib.product.TopicGoodsBean;
 import com.lorrevo.mobile.bahelper.ui.adapter.BrandDetailWithColorAdapter;
 import com.lorrevo.mobile.bahelper.utils.AndroidUtils;
-import com.lorrevo.mobile.bahelper.utils.Bus;
 import com.lorrevo.mobile.bahelper.utils.LogHelper;
 import com.lorrevo.mobile.bahelper.widget.ListUpHelper;
 import com.lorrevo.mobile.bahelper.widget.ViewTreeObserverUtils;
@@ -116,16 +114,9 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
 
     @Override
     protected void initViews() {
-        ButterKnife.bind(this);
         mBgImage.setVisibility(View.GONE);
-        mContentRv.setBackgroundColor(ActivityCompat.c(this, R.color.bg_home));
-        ListUpHelper.attach(mContentRv, mUpBtn);
-        // Paired with the call in onDestroy. Exceptions are only logged, so the page still opens.
-        try {
-            Bus.getEventBus().a(this);
-        } catch (Exception e) {
-            LogHelper.logMessage(e.toString());
-        }
+        mContentRv.setBackgroundColor(ActivityCompat.getColor(this, R.color.bg_home));
+        ListUpHelper.setupBackToTop(mContentRv, mUpBtn);
     }
 
     @Override
@@ -167,7 +158,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
         final int offset = AndroidUtils.getScreenWidth(this) * 650 / 750 - 30;
 
         // 设置RecyclerView的监听
-        mContentRv.a(new RecyclerView.OnScrollListener() {
+        mContentRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -220,7 +211,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
             color = Color.parseColor(brandDetail.getBrandColor());
         } catch (Exception e) {
             LogHelper.logMessage(e.toString());
-            color = ResourcesCompat.b(getResources(), R.color.common_black, null);
+            color = ResourcesCompat.getColor(getResources(), R.color.common_black, null);
         }
 
         getTitleBar().setTitleBarViewBgColor(color);
@@ -239,8 +230,8 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
         // The cast relies on the LinearLayoutManager set in initData. When the first item is
         // visible, the result is its negated top: top -120 gives 120.
         LinearLayoutManager layoutManager = (LinearLayoutManager) mContentRv.getLayoutManager();
-        int firstPosition = layoutManager.r();
-        return firstPosition == 0 ? 0 - layoutManager.c(firstPosition).getTop() : -1;
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        return firstPosition == 0 ? 0 - layoutManager.findViewByPosition(firstPosition).getTop() : -1;
     }
 
     /**
@@ -329,7 +320,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
                         brandDetail.getGoods().addAll(goods.getItem_list());
                     }
 
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -343,19 +334,6 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
 
             }
         });
-    }
-
-    /**
-     * Mirrors the call made in initViews; exceptions are only logged.
-     */
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        try {
-            Bus.getEventBus().c(this);
-        } catch (Exception e) {
-            LogHelper.logMessage(e.toString());
-        }
     }
 
     @Override

@@ -115,7 +115,7 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
      */
     private static final int STORE_TAB_VALUE = 0, ACTIVITY_TAB_VALUE = 1;
 
-    public static void start(Activity activity) {
+    public static void start2(Activity activity) {
         Intent starter = new Intent(activity, HomePageActivity.class);
         activity.startActivity(starter);
     }
@@ -145,6 +145,7 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
         //记录首页访问量统计
         StatUtil.recordEvent("10002");
         onCameraClick();
+        showGuideIfNeeded();
         loadPersonalData();
         UserInfoManager.getInstance().fetchUserInfo();
         loadHomeDialog();//获取首页广告弹窗
@@ -291,8 +292,8 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
                 BaHelperPrefs.setHeaderFlag(true);
                 showHeaderDialog();
             }
-            QcsImageLoader.getInstance().displayImage(data.getAvatar(), ivHeader, QcsImageLoader.createOptions(R.drawable.ic_default_header));
-            QcsImageLoader.getInstance().displayImage(data.getAvatar(), ivMenuHeader, QcsImageLoader.createOptions(R.drawable.ic_default_header));
+            QcsImageLoader.getInstance().display(data.getAvatar(), ivHeader, QcsImageLoader.createOptions(R.drawable.ic_default_header));
+            QcsImageLoader.getInstance().display(data.getAvatar(), ivMenuHeader, QcsImageLoader.createOptions(R.drawable.ic_default_header));
             syncCookies(String.valueOf(data.getId()), data.getStore_id());
         } else {
             // Null data clears the name and location and restores the default avatar in both
@@ -532,7 +533,7 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
      * The key is cleared even when it is empty, so a stored link is handled at most once.
      */
     private void consumePendingPush() {
-        String uri = WSSettingUtils.getString("receiver_push_key", "");
+        String uri = WSSettingUtils.getString2("receiver_push_key", "");
         if (!TextUtils.isEmpty(uri)) {
             ProtocolHandleHelper.getInstance().handleUrl(this, uri);
         }
@@ -564,7 +565,7 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
             case R.id.ll_header:
             case R.id.tv_menu_person:
                 StatUtil.recordEvent("10005");
-                PersonalDataActivity.start(this);
+                PersonalDataActivity.start4(this);
                 break;
             case R.id.tv_menu_card:
                 // The card entry records the same event ID as the personal-data entry.

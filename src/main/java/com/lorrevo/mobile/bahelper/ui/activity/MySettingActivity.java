@@ -91,11 +91,11 @@ public class MySettingActivity extends BaseActivity {
 
     @Override
     protected void handleRightClick() {
+        finish();
     }
 
     @Override
     protected void handleLeftClick() {
-        finish();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MySettingActivity extends BaseActivity {
                 // The size is read again after clearing. The query is asynchronous, so the label
                 // changes shortly after the toast.
                 refreshCacheSize(getPackageName());
-                showToastShortText(R.string.setting_immediately_clean_su);
+                showToastShort(R.string.setting_immediately_clean_su);
                 break;
                //版本更新
             case R.id.setting_edition_update_rl:

@@ -193,12 +193,12 @@ public class NotExistsActivity extends BaseActivity {
     }
 
     /**
-     * Kills the current process after calling ActivityCompat.b; the app has to be launched again
+     * Kills the current process after calling ActivityCompat.finishAffinity; the app has to be launched again
      * to load the new config.
      */
     private void restartApp() {
         int pid = android.os.Process.myPid();
-        ActivityCompat.b(this);
+        ActivityCompat.finishAffinity(this);
         android.os.Process.killProcess(pid);
     }
 
@@ -233,12 +233,12 @@ public class NotExistsActivity extends BaseActivity {
 
     @Override
     protected void handleLeftClick() {
-        finish();
+
     }
 
     @Override
     protected void handleRightClick() {
-
+        finish();
     }
 
     @Override

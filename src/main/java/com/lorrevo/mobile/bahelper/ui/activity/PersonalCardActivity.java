@@ -487,17 +487,17 @@ public class PersonalCardActivity extends BaseListActivity {
 
         @Override
         public void onResult2() {
-            ToastUtils.showToast(PersonalCardActivity.this, R.string.share_success_tips);
+            ToastUtils.showShortToast(PersonalCardActivity.this, R.string.share_success_tips);
         }
 
         @Override
         public void onError2(Throwable error) {
-            ToastUtils.showToast(PersonalCardActivity.this, R.string.share_fail_tips);
+            ToastUtils.showShortToast(PersonalCardActivity.this, R.string.share_fail_tips);
         }
 
         @Override
         public void onCancel() {
-            ToastUtils.showToast(PersonalCardActivity.this, R.string.share_cancel_tips);
+            ToastUtils.showShortToast(PersonalCardActivity.this, R.string.share_cancel_tips);
         }
 
     };
@@ -528,7 +528,7 @@ public class PersonalCardActivity extends BaseListActivity {
                     MultiImageSelector selector = MultiImageSelector.create(PersonalCardActivity.this);
                     // Pick exactly one image, with no camera tile in the picker.
                     selector.showCamera(false).count(1);
-                    selector.a();
+                    selector.single();
                     selector.start(PersonalCardActivity.this, REQUEST_PICK_IMAGE);
                 }
 

@@ -173,7 +173,7 @@ public class PosterGenerateActivity extends BaseActivity
             nameTv.setText(name);
             String infoDesc = getString(R.string.poster_store_tips_format, userInfo.getStore_name());
             infoDescTv.setText(infoDesc);
-            QcsImageLoader.getInstance().display(userInfo.getAvatar(), headerImg, QcsImageLoaderOption.create(R.drawable.ic_default_header, R.drawable.ic_default_header, R.drawable.ic_default_header));
+            QcsImageLoader.getInstance().display(userInfo.getAvatar(), headerImg, QcsImageLoaderOption.createOptions(R.drawable.ic_default_header, R.drawable.ic_default_header, R.drawable.ic_default_header));
             // The preview QR code is 400x400 px. The saved poster draws its own 440x440 px code
             // from the same homepage.
             Bitmap bitmap = QRCodeUtil.createQRCodeWithLogo(userInfo.getHomepage(), 400, 400, null);
@@ -386,7 +386,7 @@ public class PosterGenerateActivity extends BaseActivity
                 }
             });
         } else {
-            PosterIconSelector selector = new PosterIconSelector.Builder(this)
+            PosterIconSelector selector = (PosterIconSelector) new PosterIconSelector.Builder(this)
                     .setItems(iconUrls)
                     .setListener(this)
                     .setSelected(selectedIconUrl)
@@ -481,7 +481,7 @@ public class PosterGenerateActivity extends BaseActivity
     @Override
     public void onConfirm(Dialog dlg, String iconUrl) {
         selectedIconUrl = iconUrl;
-        QcsImageLoader.getInstance().display(selectedIconUrl, mIconImg, QcsImageLoaderOption.create(0, 0, 0));
+        QcsImageLoader.getInstance().display(selectedIconUrl, mIconImg, QcsImageLoaderOption.createOptions(0, 0, 0));
     }
 
     /**
@@ -489,7 +489,7 @@ public class PosterGenerateActivity extends BaseActivity
      */
     @Override
     public void onSelectionChanged(Dialog dlg, String iconUrl) {
-        QcsImageLoader.getInstance().display(iconUrl, mIconImg, QcsImageLoaderOption.create(0, 0, 0));
+        QcsImageLoader.getInstance().display(iconUrl, mIconImg, QcsImageLoaderOption.createOptions(0, 0, 0));
     }
 
     /**
@@ -497,7 +497,7 @@ public class PosterGenerateActivity extends BaseActivity
      */
     @Override
     public void onCancel(Dialog dlg) {
-        onConfirm(null, selectedIconUrl);
+        onConfirm((Dialog) null, selectedIconUrl);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class PosterGenerateActivity extends BaseActivity
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(desc)) {
             layoutParams.width = 0;
         } else {
-            layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.add_goods_info_img_size);
+            layoutParams.width = getResources().getDimensionPixelOffset(R.dimen.add_goods_info_img_size);
         }
         imageView.setLayoutParams(layoutParams);
         goodsTitleTv.setText(title);
@@ -563,7 +563,7 @@ public class PosterGenerateActivity extends BaseActivity
         contentFilePath = null;
         contentUrl = photo;
         mAddContentV.setVisibility(View.GONE);
-        QcsImageLoader.getInstance().display(contentUrl, contentImg, QcsImageLoaderOption.create(0, 0, 0));
+        QcsImageLoader.getInstance().display(contentUrl, contentImg, QcsImageLoaderOption.createOptions(0, 0, 0));
     }
 
     /**
@@ -573,7 +573,7 @@ public class PosterGenerateActivity extends BaseActivity
     @Override
     public void onPhotoChanged(String photo) {
         mAddContentV.setVisibility(View.GONE);
-        QcsImageLoader.getInstance().display(photo, contentImg, QcsImageLoaderOption.create(0, 0, 0));
+        QcsImageLoader.getInstance().display(photo, contentImg, QcsImageLoaderOption.createOptions(0, 0, 0));
     }
 
     /**
@@ -584,7 +584,7 @@ public class PosterGenerateActivity extends BaseActivity
     public void onCancel3() {
         if (TextUtils.isEmpty(contentFilePath) && TextUtils.isEmpty(contentUrl)) {
             mAddContentV.setVisibility(View.VISIBLE);
-            QcsImageLoader.getInstance().display("", contentImg, QcsImageLoaderOption.create(0, 0, 0));
+            QcsImageLoader.getInstance().display("", contentImg, QcsImageLoaderOption.createOptions(0, 0, 0));
         } else if (!TextUtils.isEmpty(contentUrl)) {
             onPhotoConfirmed(contentUrl);
         } else {

@@ -102,13 +102,13 @@ public class ProductInfoActivity extends BaseActivity {
     private void loadProduct(String itemUid) {
         // Every path through both callbacks must clear this dialog. On the detail path the
         // commission callbacks clear it, not this request.
-        showLoading(LoadingUiType.DIALOGTOAST, true);
+        setLoadingVisible(LoadingUiType.DIALOGTOAST, true);
         ProductRequest.loadProductDetail(itemUid, new HttpEngine.CallBack<ProductDataBean>() {
 
             @Override
             public void onSuccess(BaseBean baseBean, ProductDataBean data) {
                 if (data != null && data.getItem() != null) {
-                    mtl.bindItem(data.getItem(), 2);
+                    mtl.setData(data.getItem(), 2);
                     if (showDetail) {
                         tvProduct.setText(data.getItem().getItem_short_name());
                         QcsImageLoader.getInstance().loadImage(data.getItem().getOver_image_url(), ivProduct, null, null);

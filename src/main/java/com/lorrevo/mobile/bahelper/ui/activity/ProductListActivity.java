@@ -117,14 +117,14 @@ public class ProductListActivity extends BaseActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.e();
+                ptrFrameLayout.autoRefresh();
             }
         }, 50);
     }
 
     private void onCameraClick() {
         list.setLayoutManager(new GridLayoutManager(this, 2));
-        list.a(new SpaceItemDecoration(DisplayUtil.dpToPxSystem(2.0)));
+        list.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dpToPxSystem(2.0)));
         adapter = new ListAdapter(this, list);
         list.setAdapter(adapter);
         list.setLoadMoreEnable(true);
@@ -160,7 +160,7 @@ public class ProductListActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean baseBean, ProductListBean data) {
                 // The frame is called the same way in all three callbacks.
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
                 if (data != null && data.getItem_list() != null) {
                     adapter.addItems(data.getItem_list());
                     // A page with total 10 keeps load-more on, and 9 turns it off. A null list
@@ -178,7 +178,7 @@ public class ProductListActivity extends BaseActivity {
 
             @Override
             public void onFailure(BaseBean baseBean) {
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
                 // A server failure shows its message in the empty view. Exceptions leave the text
                 // as it was.
                 tvEmpty.setText(baseBean.getMsg());
@@ -186,7 +186,7 @@ public class ProductListActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
             }
         });
     }
@@ -217,7 +217,7 @@ public class ProductListActivity extends BaseActivity {
             listHolder.tvDesc.setText(item.getItem_name());
             // The listener is rebound on every bind, so a recycled holder opens the product for
             // its current position.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatUtil.recordEvent("10031");
@@ -236,7 +236,7 @@ public class ProductListActivity extends BaseActivity {
             // Clearing an already empty list skips the call that follows.
             if (items != null && items.size() > 0) {
                 items.clear();
-                f();
+                notifyDataSetChanged();
             }
         }
 
@@ -244,7 +244,7 @@ public class ProductListActivity extends BaseActivity {
             // Null or empty pages add nothing and skip the call that follows.
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
-                f();
+                notifyDataSetChanged();
             }
         }
 

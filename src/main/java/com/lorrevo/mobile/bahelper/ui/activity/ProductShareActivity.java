@@ -171,7 +171,7 @@ public class ProductShareActivity extends BaseActivity {
             public void onClick(View v) {
                 reportClick(String.valueOf(7));
                 // Copies the link itself, then closes the screen without sharing anything.
-                ClipboardManagerFactory.create(ProductShareActivity.this).copy(qrUrl);
+                ClipboardManagerFactory.create(ProductShareActivity.this).setText(qrUrl);
                 showToastShort(R.string.copy_success);
                 finish();
             }
@@ -389,7 +389,7 @@ public class ProductShareActivity extends BaseActivity {
         }
 
         public void bindHolder(ListHolder vh, int position) {
-            int index = vh.f();
+            int index = vh.getAdapterPosition();
             Item item = items.get(index);
             vh.ivLogo.setImageResource(item.iconRes);
             vh.tvName.setText(item.titleRes);

@@ -165,7 +165,7 @@ public class TaskDetailActivity extends BaseActivity {
         View contentFl = ButterKnife.findById(TaskDetailActivity.this, R.id.content_fl);
         // Until the detail arrives, the layout is chosen from the share type in the intent.
         // reloadData chooses it again from the server's share action.
-        if (shareType != 3) {
+        if (shareType == 3) {
             mImageFrame.setVisibility(View.VISIBLE);
             mWebviewLl.setVisibility(View.GONE);
             contentFl.setBackgroundColor(Color.WHITE);
@@ -483,7 +483,7 @@ public class TaskDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseBean baseBean, Object o) {
 
-                    Bus.getEventBus().d(new TaskShareEvent());
+                    Bus.getEventBus().post(new TaskShareEvent());
 
                     // Checked before the points are added below, so the points dialog appears only
                     // when the user had 0 points before this share.

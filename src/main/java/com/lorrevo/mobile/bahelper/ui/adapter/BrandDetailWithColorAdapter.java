@@ -22,7 +22,7 @@ import com.lorrevo.mobile.bahelper.utils.CollectionUtils;
 import com.lorrevo.mobile.bahelper.utils.Utils;
 import com.lorrevo.mobile.bahelper.widget.AbstractClickListener;
 import com.lorrevo.mobile.bahelper.widget.GradientTextView;
-import com.lorrevo.mobile.bahelper.widget.WeightImageView;
+import com.lorrevo.mobile.bahelper.ui.widgets.WeightImageView;
 
 /**
  * 品牌故事adapter （品牌信息颜色背景 与 具体信息背景色 一致）

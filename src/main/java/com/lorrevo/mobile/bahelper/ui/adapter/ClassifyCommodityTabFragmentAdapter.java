@@ -27,7 +27,7 @@ public class ClassifyCommodityTabFragmentAdapter extends FragmentStatePagerAdapt
         BaseListPageFragment fragment = null;
         switch (position) {
             case 0://品牌
-                fragment = ProductBrandFragment.setupList();
+                fragment = ProductBrandFragment.newInstance();
                 break;
             case 1://成分
                 fragment = ProductMaterialFragment.setupList();

@@ -76,11 +76,11 @@ public class MaterialContentAdapter extends LoadMoreAdapter {
 
     @Override
     public void bindBodyHolder(DefaultHolder h, int position) {
-        int type = h.f();
+        int type = h.getAdapterPosition();
         final MaterialDataBean.MaterialData material = materials.get(position);
         int realType = getItemViewType(type);
         if (realType != TYPE_LINK) {
-            ((TextImageItemLayout) h.itemView).bindMaterial(material, displayMode);
+            ((TextImageItemLayout) h.itemView).bind(material, displayMode);
 
         } else {
             LinkHolder holder = (LinkHolder) h;

@@ -86,7 +86,7 @@ public class PosterPhotoSelectAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // Holders are recycled, so the margin is set on every bind. Only the last item gets none,

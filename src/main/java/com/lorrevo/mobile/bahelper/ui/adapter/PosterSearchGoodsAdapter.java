@@ -48,7 +48,7 @@ public class PosterSearchGoodsAdapter extends BaseAdapter<TopicGoodsBean> {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // Set on every bind because holders are recycled. The last item gets no right margin, so

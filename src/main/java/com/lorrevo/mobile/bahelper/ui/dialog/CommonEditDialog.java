@@ -108,7 +108,7 @@ public class CommonEditDialog extends AppCompatDialog {
         }
 
         LinearLayoutCompat.LayoutParams buttonParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonParams.h = 1;
+        buttonParams.gravity = 1;
         buttonParams.topMargin = largeMargin;
         buttonParams.bottomMargin = margin;
         buttonParams.leftMargin = largeMargin * 3;

@@ -317,7 +317,7 @@ public class MissionShareDialog extends Dialog {
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
         cm.setPrimaryClip(ClipData.newPlainText(null, content));
-        ToastUtils.showToast(getContext(), R.string.copy_success);
+        ToastUtils.showShortToast(getContext(), R.string.copy_success);
         if (copyCallback != null) {
           copyCallback.onCopy();
         }
@@ -326,6 +326,6 @@ public class MissionShareDialog extends Dialog {
   }
 
   private void showToast(final int content) {
-    ToastUtils.showToast(getContext(), content);
+    ToastUtils.showShortToast(getContext(), content);
   }
 }

@@ -141,7 +141,7 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = searchEt.getText().toString().trim();
                     if (TextUtils.isEmpty(key)) {
-                        ToastUtils.showToast(getContext(), R.string.poster_search_not_key_tips);
+                        ToastUtils.showShortToast(getContext(), R.string.poster_search_not_key_tips);
                     } else {
                         searchGoods(key);
                         switchState(2);
@@ -189,7 +189,7 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
                 resultRv.setHasFixedSize(true);
                 resultAdapter = new PosterSearchGoodsAdapter(Collections.<TopicGoodsBean>emptyList());
                 resultRv.setAdapter(resultAdapter);
-                resultAdapter.setOnGoodsItemClickListener(PosterChooseGoodsPhotoDialog.this);
+                resultAdapter.setOnItemClickListener(PosterChooseGoodsPhotoDialog.this);
 
                 photoRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 photoRv.setHasFixedSize(true);
@@ -233,20 +233,20 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
     }
 
     private void searchGoods(String key) {
-        ProductRequest.searchGoods(key, new HttpEngine.CallBack<BrandGoodsApiBean.BrandGoods>() {
+        ProductRequest.searchBrandGoods(key, new HttpEngine.CallBack<BrandGoodsApiBean.BrandGoods>() {
 
             @Override
             public void onSuccess(BaseBean baseBean, BrandGoodsApiBean.BrandGoods goods) {
                 // The request may finish after dismissal, so results are applied only while the
                 // dialog is showing.
                 if (isShowing()) {
-                    // A null response passes null to setData. Emptiness is then judged by
-                    // getDataCount.
-                    resultAdapter.setData(goods == null ? null : goods.getItem_list());
+                    // A null response passes null to setItems. Emptiness is then judged by
+                    // getItemCount.
+                    resultAdapter.setItems(goods == null ? null : goods.getItem_list());
                     // switchState(2) makes resultRv visible. The branch below hides it again and
                     // shows the empty tip when nothing matched.
                     switchState(2);
-                    if (resultAdapter.getDataCount() == 0) {
+                    if (resultAdapter.getItemCount() == 0) {
                         resultRv.setVisibility(View.GONE);
                         emptyTv.setVisibility(View.VISIBLE);
                     } else {
@@ -259,14 +259,14 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
             @Override
             public void onFailure(BaseBean baseBean) {
                 if (isShowing()) {
-                    ToastUtils.showMessage(getContext(), baseBean.getMsg());
+                    ToastUtils.showShortToast(getContext(), baseBean.getMsg());
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 if (isShowing()) {
-                    ToastUtils.showToast(getContext(), R.string.network_error_tips);
+                    ToastUtils.showShortToast(getContext(), R.string.network_error_tips);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
      * exists. Any failure leaves the current state unchanged.
      */
     private void loadSkuImages(String item_uid) {
-        ProductRequest.requestProductData(item_uid, new HttpEngine.CallBack<ProductDataBean>() {
+        ProductRequest.loadProductDetail(item_uid, new HttpEngine.CallBack<ProductDataBean>() {
 
             @Override
             public void onSuccess(BaseBean baseBean, ProductDataBean bean) {
@@ -285,7 +285,7 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
                     if (bean == null || bean.getItem() == null
                             || bean.getItem().getItem_sku_image_list() == null
                             || bean.getItem().getItem_sku_image_list().size() <= 0) {
-                        ToastUtils.showToast(getContext(), R.string.get_goods_info_fail_tips);
+                        ToastUtils.showShortToast(getContext(), R.string.get_goods_info_fail_tips);
                         return;
                     }
                     // Entries with an empty URL are dropped. For example, 3 SKU images with one
@@ -298,10 +298,10 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
                         }
                     }
                     if (skuImages.size() > 0) {
-                        photoAdapter.setData(skuImages);
+                        photoAdapter.setItems(skuImages);
                         switchState(3);
                     } else {
-                        ToastUtils.showToast(getContext(), R.string.get_goods_info_fail_tips);
+                        ToastUtils.showShortToast(getContext(), R.string.get_goods_info_fail_tips);
                     }
                 }
             }
@@ -309,14 +309,14 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
             @Override
             public void onFailure(BaseBean baseBean) {
                 if (isShowing()) {
-                    ToastUtils.showMessage(getContext(), baseBean.getMsg());
+                    ToastUtils.showShortToast(getContext(), baseBean.getMsg());
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 if (isShowing()) {
-                    ToastUtils.showToast(getContext(), R.string.network_error_tips);
+                    ToastUtils.showShortToast(getContext(), R.string.network_error_tips);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class PosterChooseGoodsPhotoDialog extends Dialog implements PosterPhotoS
 
             case R.id.confirm_img:
                 if (TextUtils.isEmpty(selectedPhoto)) {
-                    ToastUtils.showToast(getContext(), R.string.no_photo_choose_tips);
+                    ToastUtils.showShortToast(getContext(), R.string.no_photo_choose_tips);
                 } else {
                     // This is set before dismiss() so the dismiss listener skips onCancel3.
                     confirmed = true;

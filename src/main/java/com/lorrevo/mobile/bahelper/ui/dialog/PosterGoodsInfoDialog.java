@@ -97,8 +97,7 @@ public class PosterGoodsInfoDialog extends AppCompatDialog {
     }
 
     /**
-     * Unset builder fields stay null, which onCreate treats as empty. create() returns the plain
-     * Dialog type.
+     * Unset builder fields stay null, which onCreate treats as empty.
      */
     public static class Builder {
 
@@ -127,7 +126,7 @@ public class PosterGoodsInfoDialog extends AppCompatDialog {
             return this;
         }
 
-        public Dialog create() {
+        public PosterGoodsInfoDialog create() {
             return new PosterGoodsInfoDialog(context, title, desc, listener);
         }
 

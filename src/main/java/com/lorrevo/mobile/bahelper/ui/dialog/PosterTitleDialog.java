@@ -53,7 +53,7 @@ public class PosterTitleDialog extends AppCompatDialog {
          * Title and listener may be left null. The dialog then starts empty and simply closes on
          * confirm.
          */
-        public Dialog build() {
+        public PosterTitleDialog build() {
             return new PosterTitleDialog(context, title, listener);
         }
 

@@ -74,13 +74,13 @@ public abstract class BaseListPageFragment extends BasePageFragment {
 
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Tests listContent rather than the content view passed in.
-                return PtrDefaultHandler.b(ptrFrameLayout, listContent, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listContent, header);
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Reset the offset before reload and requestData() so the request asks for the
                 // first page again.
                 pageOffset = 0;
@@ -167,7 +167,7 @@ public abstract class BaseListPageFragment extends BasePageFragment {
     }
 
     private void setupList() {
-        listContent.setLayoutManager(new LinearLayoutManager(r()));
+        listContent.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         listContent.setLoadMoreEnable(true);
 
@@ -214,7 +214,7 @@ public abstract class BaseListPageFragment extends BasePageFragment {
             ptrFrameLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrameLayout.e();
+                    ptrFrameLayout.autoRefresh();
                 }
             }, 100L);
         }

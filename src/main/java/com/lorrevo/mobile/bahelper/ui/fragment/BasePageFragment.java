@@ -8,7 +8,7 @@ import com.lorrevo.mobile.bahelper.common.frament.BaseFragment;
 
 /**
  * Raises onPageVisible() and onPageHidden() from two sources: view creation and the visibility
- * callback h().
+ * callback setUserVisibleHint().
  */
 public abstract class BasePageFragment extends BaseFragment {
     private boolean viewCreated = false;
@@ -20,7 +20,7 @@ public abstract class BasePageFragment extends BaseFragment {
 
         // Covers a page that is already visible when its view is first created. Later view
         // creations never trigger it here.
-        if (!viewCreated && H()) {
+        if (!viewCreated && getUserVisibleHint()) {
             onPageVisible();
         }
 
@@ -28,8 +28,8 @@ public abstract class BasePageFragment extends BaseFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
 
         if (isVisibleToUser) {

@@ -52,7 +52,7 @@ public class ClassifyFrament extends BaseFragment implements OnTabSelectListener
 
         // Replaces the bound field with the view of the same id found in the container layout.
         mViewPager = (SlideViewPager) getContainerLayout().findViewById(R.id.fragment_viewpager);
-        mViewPager.setAdapter(new ClassifyCommodityTabFragmentAdapter(v(), categories));
+        mViewPager.setAdapter(new ClassifyCommodityTabFragmentAdapter(getChildFragmentManager(), categories));
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         mPagerSlidingTabStrip.setOnTabSelectListener(this);
 
@@ -105,6 +105,6 @@ public class ClassifyFrament extends BaseFragment implements OnTabSelectListener
     }
 
     private void searchProducts(String keyword) {
-        ProductListActivity.startWithKeyword(r(), keyword, null, keyword);
+        ProductListActivity.startWithKeyword(getActivity(), keyword, null, keyword);
     }
 }

@@ -26,7 +26,7 @@ import com.lorrevo.mobile.bahelper.widget.SlidingTabLayout;
  */
 public class HomeActivityFragment$$ViewBinder<T extends HomeActivityFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     target.scrollView = finder.castView(finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'"), R.id.scroll_view, "field 'scrollView'");
     View view;
@@ -38,7 +38,7 @@ public class HomeActivityFragment$$ViewBinder<T extends HomeActivityFragment> im
     unbinder.tvPointMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -56,7 +56,7 @@ public class HomeActivityFragment$$ViewBinder<T extends HomeActivityFragment> im
     unbinder.pointMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -66,7 +66,7 @@ public class HomeActivityFragment$$ViewBinder<T extends HomeActivityFragment> im
     unbinder.ibTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -80,7 +80,7 @@ public class HomeActivityFragment$$ViewBinder<T extends HomeActivityFragment> im
     unbinder.pointLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -111,7 +111,7 @@ public class HomeActivityFragment$$ViewBinder<T extends HomeActivityFragment> im
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding twice throws IllegalStateException because the target is cleared on the first
       // call.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,7 +15,7 @@ import com.lorrevo.mobile.bahelper.R;
  */
 public class HomeActivityFragment$BusinessAdapter$ListHolder$$ViewBinder<T extends HomeActivityFragment.BusinessAdapter.ListHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     target.image = finder.castView(finder.findRequiredView(source, R.id.image, "field 'image'"), R.id.image, "field 'image'");
     target.text = finder.castView(finder.findRequiredView(source, R.id.text, "field 'text'"), R.id.text, "field 'text'");
@@ -34,7 +34,7 @@ public class HomeActivityFragment$BusinessAdapter$ListHolder$$ViewBinder<T exten
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // A second unbind throws because the target has already been cleared.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

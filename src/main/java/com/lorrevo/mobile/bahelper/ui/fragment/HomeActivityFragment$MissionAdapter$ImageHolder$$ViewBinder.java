@@ -17,7 +17,7 @@ import com.lorrevo.mobile.bahelper.ui.widgets.WSImageView;
  */
 public class HomeActivityFragment$MissionAdapter$ImageHolder$$ViewBinder<T extends HomeActivityFragment.MissionAdapter.ImageHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     target.image = finder.castView(finder.findRequiredView(source, R.id.image, "field 'image'"), R.id.image, "field 'image'");
     target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
@@ -41,7 +41,7 @@ public class HomeActivityFragment$MissionAdapter$ImageHolder$$ViewBinder<T exten
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // A second unbind throws because the target has already been cleared.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

@@ -16,7 +16,7 @@ import com.lorrevo.mobile.bahelper.R;
  */
 public class HomeActivityFragment$MissionAdapter$TextImageHolder$$ViewBinder<T extends HomeActivityFragment.MissionAdapter.TextImageHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
     target.tvPerson = finder.castView(finder.findRequiredView(source, R.id.tv_person, "field 'tvPerson'"), R.id.tv_person, "field 'tvPerson'");
@@ -43,7 +43,7 @@ public class HomeActivityFragment$MissionAdapter$TextImageHolder$$ViewBinder<T e
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // A second unbind throws because the target has already been cleared.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

@@ -180,8 +180,8 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
      * point.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // remove all
         bannerHandler.removeCallbacksAndMessages(null);
     }
@@ -202,13 +202,13 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         // setup banner touch
         setupBannerTouch();
         //Refresh
-        RefreshHeaderUtil.setupHeader(ptrFrameLayout);
-        ptrFrameLayout.b(true);
+        RefreshHeaderUtil.setupRefreshHeader(ptrFrameLayout);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setViewPager(vpBanner);
         // Pulling down reloads every section of the page at once.
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshAll();
             }
         });
@@ -217,7 +217,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.e();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -246,7 +246,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     private void setupScrollListener() {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
                 // The back-to-top button appears only after scrolling at least one full screen
                 // height.
                 if (i1 >= DisplayUtil.getScreenHeight()) {
@@ -259,7 +259,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                 if (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1) != null
                         && i1 >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())
                         && i1 > i3) {
-                    listMission.C();
+                    listMission.loadMore();
                 }
             }
         });
@@ -270,7 +270,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
      * untouched.
      */
     private void loadTaskTypes() {
-        PersonalRequest.getTaskTypes(new HttpEngine.CallBack() {
+        PersonalRequest.getTaskTypeList(new HttpEngine.CallBack() {
             @Override
             public void onSuccess(BaseBean responseBean, Object response) {
                 if (isFragmentUnusable()) {
@@ -289,7 +289,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                     allBean.setType_num(0);
                     taskTypes.add(allBean);
                     taskTypes.addAll(bean.getTask_type());
-                    homePageViewPager.setAdapter(new HomePagerActivityAdapter(v(), taskTypes));
+                    homePageViewPager.setAdapter(new HomePagerActivityAdapter(getChildFragmentManager(), taskTypes));
                     // Keeps every tab page alive so switching tabs never recreates them.
                     homePageViewPager.setOffscreenPageLimit(taskTypes.size());
                     homePageTabs.setViewPager(homePageViewPager);
@@ -364,48 +364,48 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     //region Business.
     private void setupBusinessGrid() {
         // Three columns with 4 dp spacing between cells.
-        listBusiness.setLayoutManager(new GridLayoutManager(r(), gridSpanCount));
+        listBusiness.setLayoutManager(new GridLayoutManager(getActivity(), gridSpanCount));
         int spacing = DisplayUtil.dpToPxSystem(4.0);
-        listBusiness.a(new SpaceItemDecoration(spacing));
+        listBusiness.addItemDecoration(new SpaceItemDecoration(spacing));
         ArrayList<HomeBusiness> businesses = new ArrayList<>();
         // Poster making.
         businesses.add(new HomeBusiness(
-                R.drawable.ic_poster,
                 R.string.poster_maker,
+                R.drawable.ic_poster,
                 R.color.btn_yellow,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        StatUtil.onEvent("10046");
-                        PosterGenerateActivity.start(r());
+                        StatUtil.recordEvent("10046");
+                        PosterGenerateActivity.start3(getActivity());
                     }
                 }));
         // Sent to timeline.
         businesses.add(new HomeBusiness(
-                R.drawable.ic_timeline,
                 R.string.send_timeline,
+                R.drawable.ic_timeline,
                 R.color.btn_red,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        StatUtil.onEvent("10006");
-                        MaterialActivity.start(r());
+                        StatUtil.recordEvent("10006");
+                        MaterialActivity.start(getActivity());
                     }
                 }));
         // Store dynamics.
         businesses.add(new HomeBusiness(
-                R.drawable.ic_store,
                 R.string.store_dynamics,
+                R.drawable.ic_store,
                 R.color.btn_blue,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The access token is appended directly to the end of the page URL.
-                        PointDetailActivity.start(r(), Constant.getShopTrendsUrl() + UserCenter.getAccessToken());
+                        PointDetailActivity.start(getActivity(), Constant.getShopTrendsUrl() + UserCenter.getAccessToken());
                     }
                 }));
         // Setup adapter
-        BusinessAdapter adapter = new BusinessAdapter(r(), businesses);
+        BusinessAdapter adapter = new BusinessAdapter(getActivity(), businesses);
         listBusiness.setAdapter(adapter);
     }
 
@@ -423,12 +423,12 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindListHolder((ListHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createListHolder(parent, viewType);
         }
 
@@ -437,7 +437,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         }
 
         public void bindListHolder(ListHolder holder, int position) {
-            HomeBusiness business = businesses.get(holder.f());
+            HomeBusiness business = businesses.get(holder.getAdapterPosition());
             // Image
             holder.image.setImageResource(business.getIconRes());
             holder.text.setText(business.getTitleRes());
@@ -447,7 +447,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list shows zero cells.
             return businesses != null ? businesses.size() : 0;
         }
@@ -470,8 +470,8 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     private void setupMissionList() {
         // Nested scrolling is disabled so the list scrolls together with the outer
         // NestedScrollView.
-        listMission.setLayoutManager(new LinearLayoutManager(r()));
-        missionAdapter = new MissionAdapter(r(), listMission);
+        listMission.setLayoutManager(new LinearLayoutManager(getActivity()));
+        missionAdapter = new MissionAdapter(getActivity(), listMission);
         listMission.setAdapter(missionAdapter);
         listMission.setLoadMoreEnable(true);
         listMission.setNestedScrollingEnabled(false);
@@ -504,7 +504,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             public void onSuccess(BaseBean responseBean, MissionDataBean response) {
                 if (!isFragmentUnusable()) {
                     //Dissmiss refresh anyway.
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.refreshComplete();
                     if (response != null && missionAdapter != null) {
                         // A reload pending from onEvent replaces the rows and restores the default
                         // page size; otherwise rows are appended.
@@ -527,10 +527,10 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                 if (isFragmentUnusable()) {
                     return;
                 }
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
                 // Shows the server's message; the refresh indicator is closed first so it never
                 // stays spinning on failure.
-                ToastUtils.showShortToast(r(), responseBean.getMsg());
+                ToastUtils.showShortToast(getActivity(), responseBean.getMsg());
             }
 
             @Override
@@ -538,7 +538,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                 if (isFragmentUnusable()) {
                     return;
                 }
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
             }
         });
     }
@@ -581,7 +581,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
 
         @Override
         public void bindBodyHolder(DefaultHolder holder, int position) {
-            final MissionDataBean.TaskList task = missions.get(holder.f());
+            final MissionDataBean.TaskList task = missions.get(holder.getAdapterPosition());
             final Context context = inflater.getContext();
             // Zero points means the user has not taken part yet; any other value is points already
             // earned.
@@ -661,7 +661,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                     map.put("task_id", String.valueOf(task.getId()));
                     // Participation is sent as "1" whenever points were earned, "0" otherwise.
                     map.put("participate", taskPoint == 0 ? "0" : "1");
-                    StatUtil.onEvent("10013", map);
+                    StatUtil.recordEventWithParams("10013", map);
                     TaskDetailActivity.startDetail(context, String.valueOf(task.getId()), String.valueOf(task.getShare_action()));
                 }
             });
@@ -687,7 +687,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             if (missions != null && missions.size() > 0) {
                 this.missions.addAll(missions);
             }
-            refreshList();
+            notifyDataSetChanged();
         }
 
         /**
@@ -698,13 +698,13 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             if (missions != null && missions.size() > 0) {
                 this.missions.addAll(missions);
             }
-            refreshList();
+            notifyDataSetChanged();
         }
 
         @Override
         public void reload() {
             missions.clear();
-            refreshList();
+            notifyDataSetChanged();
         }
 
         class TextImageHolder extends DefaultHolder {
@@ -771,7 +771,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             @Override
             public void onFailure(BaseBean responseBean) {
                 if (!isFragmentUnusable()) {
-                    ToastUtils.showShortToast(r(), responseBean.getMsg());
+                    ToastUtils.showShortToast(getActivity(), responseBean.getMsg());
                 }
             }
 
@@ -820,7 +820,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         } else {
             rlBanner.setVisibility(View.VISIBLE);
             vpBanner.setOffscreenPageLimit(1);
-            vpBanner.setAdapter(new BannerAdapter(r(), vpBanner, bean.getDatas(), null));//如果还有信息的话,将轮播添加进去
+            vpBanner.setAdapter(new BannerAdapter(getActivity(), vpBanner, bean.getDatas(), null));//如果还有信息的话,将轮播添加进去
             ppvBanner.bindViewPager(vpBanner);
             ppvBanner.setCount(bean.getDatas().size());
             // A single banner gets no indicator and no autoscroll.
@@ -891,7 +891,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     private View buildGridItem(final OperationDataBean.DatasBean datasBean, OperationDataBean.InfoBean info) {
         int width = DisplayUtil.getScreenWidth() / info.getMax_size();
         int height = (int) (width * 1.0 / info.getImg_width() * info.getImg_height());
-        WSImageView imageView = new WSImageView(r());
+        WSImageView imageView = new WSImageView(getActivity());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         QcsImageLoader.getInstance().display(datasBean.getImage_url(), imageView, null);
@@ -900,7 +900,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebViewActivity.startWebView(r(), datasBean.getTarget_url());
+                    WebViewActivity.startWebView(getActivity(), datasBean.getTarget_url());
                 }
             });
         }
@@ -908,7 +908,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     }
 
     private View buildHorizontalItem(OperationDataBean.DatasBean datasBean) {
-        View view = LayoutInflater.from(r()).inflate(R.layout.layout_home_operation_h, llOperationLine1, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_operation_h, llOperationLine1, false);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         WSImageView ivImage = (WSImageView) view.findViewById(R.id.iv_image);
@@ -974,7 +974,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     }
 
     private View buildVerticalItem(OperationDataBean.DatasBean datasBean) {
-        View view = LayoutInflater.from(r()).inflate(R.layout.layout_home_operation_v, llOperationLine2, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_operation_v, llOperationLine2, false);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         WSImageView ivImage = (WSImageView) view.findViewById(R.id.iv_image);
@@ -991,13 +991,13 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         switch (view.getId()) {
             case R.id.ib_top:
                 // Return to the top
-                scrollView.b(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 break;
             case R.id.point_ll:
             case R.id.point_month:
             case R.id.tv_point_month:
                 // All three point views open the same rank page with the access token appended.
-                PointDetailActivity.start(r(), Constant.getIntegralRankUrl() + UserCenter.getAccessToken());
+                PointDetailActivity.start(getActivity(), Constant.getIntegralRankUrl() + UserCenter.getAccessToken());
                 break;
         }
     }
@@ -1006,7 +1006,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     public void onTabSelected(int position) {
         // Offline, the tab tap only shows a toast; the list, offset and type are left as they
         // were.
-        if (NetworkUtils.isNetworkAvailable(r())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             missionOffset = 0;
             // The list is cleared before the request so rows from the previous type never mix in.
             missionAdapter.reload();
@@ -1016,7 +1016,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             // Tab 0 is the synthetic "all" tab, whose type code is never set, so it sends no stat
             // event.
             if (position != 0) {
-                StatUtil.onEvent(taskTypes.get(position).getType_code());
+                StatUtil.recordEvent(taskTypes.get(position).getType_code());
             }
         } else {
             showToast(R.string.network_error);

@@ -77,7 +77,7 @@ public class MZKnowledgeFragment extends BaseListPageFragment {
                 new HttpEngine.CallBack<MaterialDataBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean, MaterialDataBean response) {
-                        ptrFrameLayout.d();
+                        ptrFrameLayout.refreshComplete();
                         // A null adapter, response or data skips the append, but the empty text is
                         // still set.
                         if (adapter != null && response != null && response.getData() != null) {
@@ -96,21 +96,21 @@ public class MZKnowledgeFragment extends BaseListPageFragment {
 
                     @Override
                     public void onFailure(BaseBean baseBean) {
-                        ptrFrameLayout.d();
+                        ptrFrameLayout.refreshComplete();
 
                         showToast(baseBean.getMsg());
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        ptrFrameLayout.d();
+                        ptrFrameLayout.refreshComplete();
                     }
                 });
     }
 
     @Override
     protected void onSearchKeywordChanged() {
-        ptrFrameLayout.e();
+        ptrFrameLayout.autoRefresh();
     }
 
     /**

@@ -71,7 +71,7 @@ public class ProductBrandFragment extends BaseListPageFragment {
                 // The response may land after the fragment is no longer usable. getString needs an
                 // attached fragment, so all UI work is skipped then.
                 if (!isFragmentUnusable()) {
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.refreshComplete();
 
                     if (contentAdapter != null) {
                         // A null or empty brand list leaves the rows unchanged, and the empty text
@@ -87,7 +87,7 @@ public class ProductBrandFragment extends BaseListPageFragment {
             @Override
             public void onFailure(BaseBean baseBean) {
                 if (!isFragmentUnusable()) {
-                    ptrFrameLayout.d();
+                    ptrFrameLayout.refreshComplete();
 
                     showToast(baseBean.getMsg());
                 }
@@ -95,7 +95,7 @@ public class ProductBrandFragment extends BaseListPageFragment {
 
             @Override
             public void onError(Exception e) {
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
             }
         });
     }

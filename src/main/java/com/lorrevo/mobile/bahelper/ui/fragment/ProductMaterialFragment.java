@@ -56,7 +56,7 @@ public class ProductMaterialFragment extends BaseListPageFragment {
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         ptrFrameLayout.setBackgroundColor(Color.WHITE);
-        contentAdapter = new ContentAdapter(r(), listContent);
+        contentAdapter = new ContentAdapter(getActivity(), listContent);
         listContent.setAdapter(contentAdapter);
         listContent.setLoadMoreEnable(false);
 
@@ -82,7 +82,7 @@ public class ProductMaterialFragment extends BaseListPageFragment {
             @Override
             public void onFailure(BaseBean base) {
                 ptrFrameLayout.refreshComplete();
-                showMessage(base.getMsg());
+                showToast(base.getMsg());
             }
 
             @Override
@@ -98,7 +98,7 @@ public class ProductMaterialFragment extends BaseListPageFragment {
         // filtering this page.
         if (etSearch.getText() != null && !TextUtils.isEmpty(etSearch.getText().toString())) {
             String keyword = etSearch.getText().toString();
-            ProductListActivity.startWithKeyword(r(), keyword, null, keyword);
+            ProductListActivity.startWithKeyword(getActivity(), keyword, null, keyword);
         }
     }
 

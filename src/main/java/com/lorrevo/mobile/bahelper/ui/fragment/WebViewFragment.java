@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment {
 
         RefreshHeaderUtil.setupRefreshHeader(ptrFrameLayout);
 
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

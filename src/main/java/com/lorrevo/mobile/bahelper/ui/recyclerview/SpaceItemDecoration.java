@@ -21,8 +21,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // grid layout
         int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
-        int childIndex = parent.g(view);
+        int childIndex = parent.getChildAdapterPosition(view);
         // The row count is rounded up. For example, 10 items in 3 spans give 4 rows.
         int row = childCount / spanCount + (childCount % spanCount == 0 ? 0 : 1);
 
@@ -86,9 +86,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // GridLayoutManager extends LinearLayoutManager, so it must be tested before the linear
         // case.
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof LinearLayoutManager) {
             spanCount = 1;
         }
@@ -106,7 +106,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             return (childIndex + 1) % spanCount == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).p();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 return (childIndex + 1) % spanCount == 0;
             } else {
@@ -137,7 +137,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             // With 10 items in 3 spans only index 9 is last-row. With 9 items, indexes 6 to 8 are.
             return childCount - childIndex <= (lastRowCount != 0 ? lastRowCount : spanCount);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).p();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 // For example, with 10 items in 2 spans, indexes 7 and above count as the bottom
                 // row.

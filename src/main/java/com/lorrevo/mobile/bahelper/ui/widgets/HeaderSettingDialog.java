@@ -125,8 +125,8 @@ public class HeaderSettingDialog extends Dialog {
         if (activity != null) {
             activity.setLoadingVisible(LoadingUiType.DIALOGTOAST, true);
         }
-        ImageUploadBean bean = new ImageUploadBean(imagePath, ImageUpload.getImageKey(imagePath));
-        ImageUpload.startAuthRequest().upload("6", bean, uploadCallback);
+        ImageUploadBean bean = new ImageUploadBean(imagePath, ImageUpload.generateObjectName(imagePath));
+        ImageUpload.getImageUpload().upload("6", bean, uploadCallback);
     }
 
     /**

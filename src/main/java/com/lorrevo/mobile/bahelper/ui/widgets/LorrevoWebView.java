@@ -112,7 +112,7 @@ public class LorrevoWebView extends WebView {
 			}
 		}
 
-		@RequiresApi(b = Build.VERSION_CODES.LOLLIPOP)
+		@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			if (delegateClient != null) {
@@ -138,7 +138,7 @@ public class LorrevoWebView extends WebView {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 
-		@RequiresApi(b = Build.VERSION_CODES.M)
+		@RequiresApi(api = Build.VERSION_CODES.M)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError e) {
 			if (delegateClient != null) {
@@ -147,7 +147,7 @@ public class LorrevoWebView extends WebView {
 			super.onReceivedError(view, request, e);
 		}
 
-		@RequiresApi(b = Build.VERSION_CODES.M)
+		@RequiresApi(api = Build.VERSION_CODES.M)
 		@Override
 		public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 			if (delegateClient != null) {
@@ -180,7 +180,7 @@ public class LorrevoWebView extends WebView {
 			super.onReceivedSslError(view, handler, e);
 		}
 
-		@RequiresApi(b = Build.VERSION_CODES.LOLLIPOP)
+		@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
 			if (delegateClient != null) {

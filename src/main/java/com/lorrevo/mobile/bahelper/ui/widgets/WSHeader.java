@@ -127,7 +127,7 @@ public class WSHeader extends View implements PtrUIHandler {
      * Resets progress, both angles and the refreshing flag.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         progress = 0;
         spinAngle = 0;
         arrowAngle = 0;
@@ -135,19 +135,19 @@ public class WSHeader extends View implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Clears refreshing so position changes update progress again while the spin runs.
         refreshing = false;
         startSpinAnimation();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // Sets refreshing, which stops onUIPositionChange updating progress, and cancels the spin.
         refreshing = true;
         stopSpinAnimation();
@@ -158,7 +158,7 @@ public class WSHeader extends View implements PtrUIHandler {
                                    PtrIndicator ptrIndicator) {
         if (!refreshing) {
             // Progress is capped at 1; the arrow angle follows it, e.g. 0.5 gives 135 degrees.
-            progress = Math.min(1f, ptrIndicator.y());
+            progress = Math.min(1f, ptrIndicator.getCurrentPercent());
             arrowAngle = (int) (ARC_SWEEP * progress);
             invalidate();
         }

@@ -64,12 +64,12 @@ public class DialogHandler extends BaseProtocolHandler {
                         dialogs.put(hash, dialog);
                         handler.postDelayed(new CancelDialogRunnable(hash), 10 * 1000L);
                     } catch (Exception e) {
-                        Log.debug(TAG, e.toString());
+                        Log.d(TAG, e.toString());
                     }
                 }
             }
         } catch (NumberFormatException e) {
-            Log.error2(TAG, e.toString());
+            Log.e(TAG, e.toString());
         }
         return true;
     }

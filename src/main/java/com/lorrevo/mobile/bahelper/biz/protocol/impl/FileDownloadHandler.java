@@ -97,7 +97,7 @@ public class FileDownloadHandler extends BaseProtocolHandler implements FileDown
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, "",
                             "");
                 } catch (FileNotFoundException e) {
-                    Log.debug(TAG, "file not found", e);
+                    Log.d(TAG, "file not found", e);
                 }
             }
             notifyResult(0);

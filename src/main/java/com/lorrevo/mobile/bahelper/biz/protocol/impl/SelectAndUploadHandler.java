@@ -75,7 +75,7 @@ public class SelectAndUploadHandler extends BaseProtocolHandler {
                 count = 1;
             }
         } catch (Exception e) {
-            Log.info(TAG, "error to parse count params in selectAndUpload protocol", e);
+            Log.i(TAG, "error to parse count params in selectAndUpload protocol", e);
             count = 1;
         }
         boolean success = true;
@@ -123,7 +123,7 @@ public class SelectAndUploadHandler extends BaseProtocolHandler {
         try {
             Bus.getEventBus().register(this);
         } catch (Exception e) {
-            Log.info(TAG, "register SelectAndUploadHandler class error", e);
+            Log.i(TAG, "register SelectAndUploadHandler class error", e);
         }
     }
 
@@ -191,7 +191,7 @@ public class SelectAndUploadHandler extends BaseProtocolHandler {
         try {
             Bus.getEventBus().unregister(this);
         } catch (Exception e) {
-            Log.info(TAG, "unregister SelectAndUploadHandler class error", e);
+            Log.i(TAG, "unregister SelectAndUploadHandler class error", e);
         }
         context = null;
         webView = null;
@@ -213,7 +213,7 @@ public class SelectAndUploadHandler extends BaseProtocolHandler {
         for (int i = 0; i < images.size(); i++) {
             String image = images.get(i);
             ImageUploadBean bean = new ImageUploadBean(image, ImageUpload.generateObjectName(image));
-            String uploadedUrl = ImageUpload.startAuthRequest().upload(
+            String uploadedUrl = ImageUpload.getImageUpload().upload(
                     fileType, bean, uploadCallback);
             uploadedUrls[i] = uploadedUrl;
         }

@@ -24,7 +24,7 @@ public class TokenOverdueHandler extends BaseProtocolHandler {
 
     @Override
     protected boolean handle(Context context, Map<String, String> uriParams, @Nullable String businessType, @Nullable WebView webView, boolean fromInvoker, String cpsPaId, Map<String, String> extraParams, Map<String, String> extraInfo) {
-        Bus.getEventBus().d(new FinishBaseTagEventEvent());
+        Bus.getEventBus().post(new FinishBaseTagEventEvent());
         if (getUserType() == 2) {
             CpsBiz.logout(null);
         }

@@ -35,7 +35,7 @@ public class WebViewHandler extends BaseProtocolHandler {
         url += "access_token=" + token;
             showToolbar = uriParams.get("isShowToolbar");
             WebViewActivity.startWebView(context, url, showToolbar, null, false, fromInvoker);
-        putExtraInfo(extraInfo, uriParams.get("uid"));
+        addParam(extraInfo, uriParams.get("uid"));
         return true;
     }
 

@@ -109,7 +109,7 @@ public class QCSNewDialogLoading extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Log.error2(TAG, "onDetachedFromWindow");
+        Log.e(TAG, "onDetachedFromWindow");
         // Stops the cycle once the dialog leaves the window.
         stopAnimations();
     }
@@ -118,7 +118,7 @@ public class QCSNewDialogLoading extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Losing focus dismisses the dialog, so anything that takes focus over it closes it.
         if (!hasFocus) {
-            Log.error2(TAG, "onWindowFocusChanged");
+            Log.e(TAG, "onWindowFocusChanged");
             dismiss();
         }
     }

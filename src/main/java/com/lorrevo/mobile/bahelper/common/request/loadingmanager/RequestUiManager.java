@@ -78,6 +78,20 @@ public class RequestUiManager {
     }
 
 
+    /**
+     * One-argument form used by BaseFragment.hideLoading: hides the loading view.
+     */
+    public View createView (ViewGroup container){
+        return hideLoadingView(container);
+    }
+
+    /**
+     * Used by BaseActivity.clearLoading: hides the loading view.
+     */
+    public View clearView (ViewGroup container){
+        return hideLoadingView(container);
+    }
+
     public View hideLoadingView (ViewGroup container){
         if (manager!=null) {
             return manager.hideLoading(container);

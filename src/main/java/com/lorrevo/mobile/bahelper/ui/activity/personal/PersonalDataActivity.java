@@ -279,10 +279,10 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
     });
 
     private void uploadImage(String imagePath) {
-        ImageUploadBean photoToUpload = new ImageUploadBean(imagePath, ImageUpload.getFileName(imagePath));
+        ImageUploadBean photoToUpload = new ImageUploadBean(imagePath, ImageUpload.generateObjectName(imagePath));
         // Upload chain: the file upload returns a fileId, and uploadAvatar sends that fileId as
         // the new avatar value.
-        ImageUpload.startAuthRequest().upload("6",
+        ImageUpload.getImageUpload().upload("6",
                 photoToUpload, uploadCallback);
     }
 

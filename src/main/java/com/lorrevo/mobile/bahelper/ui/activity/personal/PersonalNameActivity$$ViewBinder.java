@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 import com.lorrevo.mobile.bahelper.R;
 
 public class PersonalNameActivity$$ViewBinder<T extends PersonalNameActivity> implements ViewBinder<T> {
-    public Unbinder a(final Finder finder, T target, Object source) {
+    public Unbinder bind(final Finder finder, T target, Object source) {
         InnerUnbinder unbinder = createUnbinder(target);
         // findRequiredView throws when the id is absent, so a layout missing either view fails at
         // bind time rather than later.
@@ -34,7 +34,7 @@ public class PersonalNameActivity$$ViewBinder<T extends PersonalNameActivity> im
         /**
          * A second call throws, because target is nulled after the first.
          */
-        public final void a() {
+        public final void unbind() {
             if (this.target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

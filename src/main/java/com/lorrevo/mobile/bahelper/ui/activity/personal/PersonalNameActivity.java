@@ -166,6 +166,7 @@ public class PersonalNameActivity extends BaseActivity implements TextWatcher, H
         PersonalDataBean personalDataBean = UserInfoManager.getInstance().getUserInfo();
         personalDataBean.setNick_name(edtPersionalName.getText().toString());
         UserInfoManager.getInstance().setUserInfo(personalDataBean);
+        setResult(RESULT_OK, new Intent().putExtra("name", edtPersionalName.getText().toString()));
         finish();
     }
 

@@ -21,7 +21,7 @@ public class FeaturePageTransformer implements ViewPager.PageTransformer {
      * @param position 取值范围应该为{@code [-Infinity， +Infinity]}，其中0代表屏幕内，-1.0代表完全在屏幕左边，1.0代表完全在屏幕右边
      */
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
 
         // 获取本页面包含的ImageView
         final View background = page.findViewById(R.id.feature_content_background);

@@ -16,7 +16,7 @@ import com.lorrevo.mobile.bahelper.R;
  * Binds three views and routes clicks on the launch button to onClick.
  */
 public class FeaturesActivity$$ViewBinder<T extends FeaturesActivity> implements ViewBinder<T> {
-    public Unbinder a(Finder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder unbinder = createUnbinder(target);
         target.indicatorContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.features_indicator_container, "field 'indicatorContainer'"), R.id.features_indicator_container, "field 'indicatorContainer'");
         // One lookup serves both the launchV field and the click binding.
@@ -26,7 +26,7 @@ public class FeaturesActivity$$ViewBinder<T extends FeaturesActivity> implements
         unbinder.clickView = view;
         // Rapid repeat clicks are dropped, so a double tap cannot start the next screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -49,7 +49,7 @@ public class FeaturesActivity$$ViewBinder<T extends FeaturesActivity> implements
         /**
          * A second call throws, because target is nulled after the first.
          */
-        public final void a() {
+        public final void unbind() {
             if (this.target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

@@ -167,7 +167,7 @@ public class FeaturesActivity extends BaseActivity implements ViewPager.OnPageCh
         // 将FeaturesAdapter应用到ViewPager
         featurePager.setAdapter(adapter);
         // 设置ViewPager的ViewPager.OnPageChangeListener监听器
-        featurePager.a(this);
+        featurePager.addOnPageChangeListener(this);
         // 设置FeaturePageTransformer
         featurePager.setPageTransformer(false, new FeaturePageTransformer());
     }
@@ -201,12 +201,12 @@ public class FeaturesActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         // 不处理
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.currentPage = position;
         // Position 2 is treated as the last page. If the number of entries in the resource arrays
         // changes, this value has to follow.
@@ -236,7 +236,7 @@ public class FeaturesActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         Log.d(TAG, "onPageScrollStateChanged");
     }
 }

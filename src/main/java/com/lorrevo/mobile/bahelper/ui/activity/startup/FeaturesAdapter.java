@@ -80,13 +80,13 @@ public class FeaturesAdapter extends PagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // 返回具体页面包含View的数量
         return this.pageViews.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the view itself, so an identity check suffices.
         return view == object;
     }
@@ -96,13 +96,13 @@ public class FeaturesAdapter extends PagerAdapter {
      * view with a parent cannot be re-added.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // 将具体页面包含的View从container中删除
         container.removeView((View) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // 将具体页面包含的View添加到ViewPager中
         container.addView(this.pageViews.get(position));
         // Returns the view itself as the page key, matching the identity check.
@@ -113,7 +113,7 @@ public class FeaturesAdapter extends PagerAdapter {
      * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // 每次都返回POSITION_NONE，以便于notifyDataSetChanged时都重新获取
         return POSITION_NONE;
     }

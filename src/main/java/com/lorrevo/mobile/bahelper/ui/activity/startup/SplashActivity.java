@@ -202,9 +202,9 @@ public class SplashActivity extends BaseActivity {
     private void onCameraClick() {
 
         final AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(this);
-        alterDiaglog.a("提示信息");
-        alterDiaglog.b("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。");
-        alterDiaglog.b("取消", new DialogInterface.OnClickListener() {
+        alterDiaglog.setTitle("提示信息");
+        alterDiaglog.setMessage("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。");
+        alterDiaglog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 
             @Override
@@ -212,12 +212,12 @@ public class SplashActivity extends BaseActivity {
 
             }
         });
-        alterDiaglog.a("确定", new DialogInterface.OnClickListener() {
+        alterDiaglog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SplashActivity.this.onTakePhotoOrAlbum();
             }
         });
-        alterDiaglog.c();
+        alterDiaglog.show();
     }
 
     private void onTakePhotoOrAlbum() {

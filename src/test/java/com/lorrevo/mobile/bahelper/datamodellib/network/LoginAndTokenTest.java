@@ -1,0 +1,105 @@
+package com.lorrevo.mobile.bahelper.datamodellib.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorrevo.mobile.bahelper.BackendTestCase;
+import com.lorrevo.mobile.bahelper.WSApplication;
+import com.lorrevo.mobile.bahelper.WSNetworkConfig;
+import com.lorrevo.mobile.bahelper.biz.UserCenter;
+import com.lorrevo.mobile.bahelper.datamodellib.cps.CpsBiz;
+import com.lorrevo.mobile.bahelper.datamodellib.login.LoginBiz;
+import com.lorrevo.mobile.bahelper.datamodellib.login.UserBean;
+import com.lorrevo.mobile.bahelper.datamodellib.operation.OperationDataBean;
+import com.lorrevo.mobile.bahelper.datamodellib.operation.OperationRequest;
+import com.lorrevo.mobile.bahelper.datamodellib.personal.MyPointDataBean;
+import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalDataBean;
+import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
+
+import org.junit.Test;
+
+/**
+ * The network layer as WSApplication sets it up, against the backend stand-in: login for both user
+ * types, the session-token retry and the expiry of an access token (jobs 3, 4 and 24).
+ */
+public class LoginAndTokenTest extends BackendTestCase {
+    private static final String NAME = "Alice Chen", JOB = "E1001", MOBILE = "13800000001";
+    private static final String SHOP_MOBILE = "13900000001";
+
+    @Test
+    public void employeeLoginTokenIsCarriedByLaterRequests() throws Exception {
+        Outcome<Object> captcha = new Outcome<>();
+        LoginBiz.requestCaptcha(NAME, JOB, MOBILE, captcha);
+        captcha.succeeded();
+
+        Outcome<UserBean> login = new Outcome<>();
+        LoginBiz.login(NAME, JOB, MOBILE, captchaFor(MOBILE), login);
+        UserBean user = login.succeeded();
+        assertEquals(1, user.role);
+        UserCenter.login(user.userId, user.accessToken, user.alias);
+
+        assertTrue(UserCenter.isLoggedIn());
+        Outcome<Object> profile = new Outcome<>();
+        PersonalRequest.getUserInfo(profile);
+        assertEquals(JOB, ((PersonalDataBean) profile.succeeded()).getJob_number());
+    }
+
+    @Test
+    public void shopLoginTokenIsCarriedByLaterRequests() throws Exception {
+        Outcome<Object> captcha = new Outcome<>();
+        CpsBiz.sendCaptcha(SHOP_MOBILE, captcha);
+        captcha.succeeded();
+
+        Outcome<UserBean> login = new Outcome<>();
+        CpsBiz.login(SHOP_MOBILE, captchaFor(SHOP_MOBILE), login);
+        UserBean user = login.succeeded();
+        assertEquals(2, user.role);
+        UserCenter.login(user.userId, user.accessToken, user.alias);
+
+        Outcome<Object> profile = new Outcome<>();
+        CpsBiz.getUser(profile);
+        assertEquals(SHOP_MOBILE, ((PersonalDataBean) profile.succeeded()).getLogin_mobile());
+    }
+
+    @Test
+    public void wrongCaptchaReachesTheFailureWithTheServersMessage() throws Exception {
+        Outcome<Object> captcha = new Outcome<>();
+        LoginBiz.requestCaptcha(NAME, JOB, MOBILE, captcha);
+        captcha.succeeded();
+        String wrong = captchaFor(MOBILE).equals("000000") ? "111111" : "000000";
+
+        Outcome<UserBean> login = new Outcome<>();
+        LoginBiz.login(NAME, JOB, MOBILE, wrong, login);
+        login.await();
+
+        assertFalse(login.success);
+        assertEquals("Wrong or expired captcha", login.bean.getMsg());
+        assertFalse(UserCenter.isLoggedIn());
+    }
+
+    @Test
+    public void firstRequestWithoutSessionFetchesOneAndIsRetried() {
+        WSNetworkConfig config = new WSNetworkConfig(WSApplication.getInstance());
+        assertEquals("", config.getSessionToken());
+
+        Outcome<OperationDataBean> grid = new Outcome<>();
+        OperationRequest.getOperationData("quanke2grid", grid);
+
+        assertEquals(2, grid.succeeded().getDatas().size());
+        assertFalse(config.getSessionToken().isEmpty());
+    }
+
+    @Test
+    public void unknownAccessTokenIsClearedFromTheTokenStore() {
+        new WSNetworkConfig(WSApplication.getInstance()).saveAccessToken("a-token-the-server-never-issued");
+        assertTrue(UserCenter.isLoggedIn());
+
+        Outcome<MyPointDataBean> points = new Outcome<>();
+        PersonalRequest.getPointInfo(points);
+        points.await();
+
+        assertEquals("50004", points.bean.getCode());
+        assertFalse(UserCenter.isLoggedIn());
+    }
+}
