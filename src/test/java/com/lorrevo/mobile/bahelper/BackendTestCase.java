@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
+import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.datamodellib.cps.CpsBiz;
 import com.lorrevo.mobile.bahelper.datamodellib.login.LoginBiz;
 import com.lorrevo.mobile.bahelper.datamodellib.login.UserBean;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.BindException;
@@ -39,8 +42,25 @@ public abstract class BackendTestCase {
 
     @Before
     public void startBackend() throws Exception {
-        start(backendPort());
+        int port = backendPort();
+        String own = System.getProperty("backend.port");
+        if (own != null) {
+            // A parallel run takes its own port: the app is pointed at it the way the debug screen switches configs.
+            String config = new String(readAsset(), "UTF-8").replace(":" + port, ":" + own);
+            NetworkHelper.initConfig(RuntimeEnvironment.getApplication(), new ByteArrayInputStream(config.getBytes("UTF-8")));
+            port = Integer.parseInt(own);
+        }
+        start(port);
         server("reset", new Class<?>[0]);
+    }
+
+    private static byte[] readAsset() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(CONFIG_ASSET)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
     }
 
     /** The port of the asset's "default" base URL, which the app's requests go to. */

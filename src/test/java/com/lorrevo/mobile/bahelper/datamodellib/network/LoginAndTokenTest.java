@@ -29,17 +29,9 @@ public class LoginAndTokenTest extends BackendTestCase {
 
     @Test
     public void employeeLoginTokenIsCarriedByLaterRequests() throws Exception {
-        Outcome<Object> captcha = new Outcome<>();
-        LoginBiz.requestCaptcha(NAME, JOB, MOBILE, captcha);
-        captcha.succeeded();
-
-        Outcome<UserBean> login = new Outcome<>();
-        LoginBiz.login(NAME, JOB, MOBILE, captchaFor(MOBILE), login);
-        UserBean user = login.succeeded();
-        assertEquals(1, user.role);
-        UserCenter.login(user.userId, user.accessToken, user.alias);
-
+        assertEquals(1, signInEmployee(NAME, JOB, MOBILE).role);
         assertTrue(UserCenter.isLoggedIn());
+
         Outcome<Object> profile = new Outcome<>();
         PersonalRequest.getUserInfo(profile);
         assertEquals(JOB, ((PersonalDataBean) profile.succeeded()).getJob_number());
@@ -47,15 +39,7 @@ public class LoginAndTokenTest extends BackendTestCase {
 
     @Test
     public void shopLoginTokenIsCarriedByLaterRequests() throws Exception {
-        Outcome<Object> captcha = new Outcome<>();
-        CpsBiz.sendCaptcha(SHOP_MOBILE, captcha);
-        captcha.succeeded();
-
-        Outcome<UserBean> login = new Outcome<>();
-        CpsBiz.login(SHOP_MOBILE, captchaFor(SHOP_MOBILE), login);
-        UserBean user = login.succeeded();
-        assertEquals(2, user.role);
-        UserCenter.login(user.userId, user.accessToken, user.alias);
+        assertEquals(2, signInShop(SHOP_MOBILE).role);
 
         Outcome<Object> profile = new Outcome<>();
         CpsBiz.getUser(profile);
