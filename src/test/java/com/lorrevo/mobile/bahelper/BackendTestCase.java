@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
+import com.lorrevo.mobile.bahelper.cache.BaHelperPrefs;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.datamodellib.cps.CpsBiz;
 import com.lorrevo.mobile.bahelper.datamodellib.login.LoginBiz;
@@ -12,6 +13,8 @@ import com.lorrevo.mobile.bahelper.datamodellib.login.UserBean;
 import com.lorrevo.mobile.bahelper.datamodellib.network.HttpEngine;
 import com.lorrevo.mobile.bahelper.datamodellib.network.bean.BaseBean;
 import com.lorrevo.mobile.bahelper.utils.WSSettingUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.net.BindException;
 import java.net.URL;
@@ -52,6 +56,19 @@ public abstract class BackendTestCase {
         }
         start(port);
         server("reset", new Class<?>[0]);
+    }
+
+    /**
+     * Statics outlive a test in Robolectric's shared sandbox: BaHelperPrefs keeps the Application of
+     * the first test that used it, and ButterKnife's click debounce stays off for good when a test
+     * ends before the looper has run its re-enable.
+     */
+    @Before
+    public void clearStaticsOfEarlierTests() throws Exception {
+        BaHelperPrefs.context = RuntimeEnvironment.getApplication();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     private static byte[] readAsset() throws Exception {

@@ -36,9 +36,8 @@ public class StartApp extends BackendTestCase {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         for (int quiet = 0; quiet < QUIET_SECONDS; quiet++) {
-            if (next != null) {
+            if (next != null && next.getComponent() != null) { // not the system's permission screen
                 if (screen != null) print(screen);
-                System.out.println("NEXT " + next);
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
                 allowPermissions(screen);

@@ -43,7 +43,8 @@ public class ToastUtils {
 		final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
-		toast.getView().findViewById(android.R.id.message).setBackgroundResource(R.color.transparent);
+		if (toast.getView() != null) // text toasts have no view from target SDK 30 on
+			toast.getView().findViewById(android.R.id.message).setBackgroundResource(R.color.transparent);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -183,7 +183,7 @@ public class NotExistsActivity extends BaseActivity {
     private void onTakePhotoOrAlbum() {
         // Deletes each file directly under the app's shared_prefs directory. Subdirectories are
         // not recursed and failed deletes are ignored.
-        String deleteRootPath = "/data/data/" + getPackageName() + "/shared_prefs/";
+        String deleteRootPath = getApplicationInfo().dataDir + "/shared_prefs/";
         File file = new File(deleteRootPath);
         File[] subFile = file.listFiles();
         for (File f : subFile) {

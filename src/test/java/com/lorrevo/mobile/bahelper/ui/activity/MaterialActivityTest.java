@@ -38,11 +38,12 @@ public class MaterialActivityTest extends BackendTestCase {
     }
 
     static void idle(int seconds) throws Exception {
-        for (int i = 0; i < seconds * 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (System.currentTimeMillis() < end) {
+            if (looper.isIdle()) { org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(10)); Thread.sleep(5); }
+            else { looper.runOneTask(); org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1)); }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void dump(View v, String indent) {

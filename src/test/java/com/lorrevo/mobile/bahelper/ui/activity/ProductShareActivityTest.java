@@ -1,7 +1,6 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,19 @@ import android.support.v7.widget.RecyclerView;
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.biz.protocol.ProtocolHandleHelper;
+import com.lorrevo.mobile.bahelper.common.imageloader.ShadowNativeMemoryChunk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.facebook.imagepipeline.memory", shadows = ShadowNativeMemoryChunk.class)
 public class ProductShareActivityTest extends BackendTestCase {
 
     private ProductShareActivity openShareScreen() throws Exception {
@@ -37,8 +41,6 @@ public class ProductShareActivityTest extends BackendTestCase {
 
     private static void tap(ProductShareActivity screen, int index) {
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.rv_content);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
         grid.getChildAt(index).performClick();
     }
 

@@ -16,17 +16,25 @@ import com.lorrevo.mobile.bahelper.ui.activity.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: the profile screen reached from Home's drawer, and its edits. */
 public class PersonalDataTest extends BackendTestCase {
 
-    /** Home as the app opens it after a login, with the drawer's profile filled in. */
-    static HomePageActivity openHome() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    /**
+     * Opens Home as the app does after a login, waits for the drawer's profile, taps the drawer
+     * row and returns the screen it starts. Home is then closed: its list's pull-to-refresh
+     * scroller re-posts itself until the clock moves, which a paused Robolectric looper never does.
+     */
+    static <T extends Activity> T fromDrawer(int row, Class<T> type) {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity home = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         TextView name = (TextView) home.findViewById(R.id.tv_menu_name);
         await(() -> name.getText().length() > 0);
-        return home;
+        home.findViewById(row).performClick();
+        return follow(home, type);
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -38,9 +46,7 @@ public class PersonalDataTest extends BackendTestCase {
     @Test
     public void nicknameEditedIsSavedAndShownOnReturn() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001");
-        HomePageActivity home = openHome();
-        home.findViewById(R.id.tv_menu_person).performClick();
-        PersonalDataActivity data = follow(home, PersonalDataActivity.class);
+        PersonalDataActivity data = fromDrawer(R.id.tv_menu_person, PersonalDataActivity.class);
         TextView nick = (TextView) data.findViewById(R.id.personal_data_niename);
         await(() -> nick.getText().length() > 0);
         assertEquals("Alice", nick.getText().toString());
