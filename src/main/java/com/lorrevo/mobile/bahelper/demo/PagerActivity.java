@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lorrevo.mobile.bahelper.R;
-import com.lorrevo.mobile.bahelper.common.avtivities.BaseActivity;
+import com.lorrevo.mobile.bahelper.common.avtivities.BaseListActivity;
 import com.lorrevo.mobile.bahelper.common.fragments.PageFragment;
 import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
 import com.lorrevo.mobile.bahelper.ui.adapter.PagerAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Hosts three pages as tabs and forwards the shared refresh, load-more and top/bottom checks to
  * whichever page is selected.
  */
-public class PagerActivity extends BaseActivity implements PageListener {
+public class PagerActivity extends BaseListActivity implements PageListener {
 
     @BindView(R.id.tab_layout) TabLayout tabLayout;
     @BindView(R.id.view_pager) ViewPager viewPager;
@@ -33,11 +33,11 @@ public class PagerActivity extends BaseActivity implements PageListener {
         context.startActivity(new Intent(context, PagerActivity.class));
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getContentLayoutRes() {
         return R.layout.activity_pager;
     }
 
-    @Override protected int getTabBarLayoutId() {
+    @Override protected int getTopBarLayoutRes() {
         return R.layout.material_tab_bar;
     }
 
@@ -45,7 +45,7 @@ public class PagerActivity extends BaseActivity implements PageListener {
         super.onContentReady(contentView);
         // Load-more is switched on before the pager exists; onLoadMore only reaches a page once
         // the selected one is a PageFragment.
-        refreshLayout.setLoadMoreEnabled(true);
+        setLoadMoreEnabled(true);
         setupViewPager();
     }
 
@@ -54,7 +54,7 @@ public class PagerActivity extends BaseActivity implements PageListener {
     }
 
     @Override public void onReset() {
-        refreshLayout.reset();
+        refreshLayout.refreshComplete();
     }
 
     @Override protected void onRefresh() {
@@ -77,7 +77,7 @@ public class PagerActivity extends BaseActivity implements PageListener {
      * If the selected page is not a PageFragment, the value passed in by the base class is
      * returned unchanged.
      */
-    @Override protected boolean isAtBottom(boolean atBottom) {
+    @Override protected boolean checkLoadMoreAllowed(boolean atBottom) {
         PageFragment pageFragment = getCurrentFragment();
         if (pageFragment != null) {
             return pageFragment.isAtBottom();
@@ -86,10 +86,10 @@ public class PagerActivity extends BaseActivity implements PageListener {
     }
 
     /**
-     * Same fallback as isAtBottom: the value passed in is returned when the selected page is not a
+     * Same fallback as checkLoadMoreAllowed: the value passed in is returned when the selected page is not a
      * PageFragment.
      */
-    @Override protected boolean isAtTop(boolean atTop) {
+    @Override protected boolean checkRefreshAllowed(boolean atTop) {
         PageFragment pageFragment = getCurrentFragment();
         if (pageFragment != null) {
             return pageFragment.isAtTop();

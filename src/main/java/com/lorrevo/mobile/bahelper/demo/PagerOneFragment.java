@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.common.fragments.PageFragment;
 import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
-import com.lorrevo.mobile.bahelper.common.image.ImageLoader;
-import com.lorrevo.mobile.bahelper.util.ScrollTracker;
+import com.lorrevo.mobile.bahelper.common.imageloader.QcsImageLoader;
+import com.lorrevo.mobile.bahelper.utils.PositionDetector;
 import com.lorrevo.mobile.bahelper.ui.widgets.WSImageView;
 import com.lorrevo.mobile.bahelper.widget.TextImageItemLayout;
 
@@ -44,7 +44,7 @@ public class PagerOneFragment extends PageFragment {
      */
     private Handler handler = new Handler();
     RecyclerView.Adapter contentAdapter;
-    ScrollTracker scrollTracker;
+    PositionDetector scrollTracker;
 
     public static PagerOneFragment newInstance(PageListener pageListener) {
         PagerOneFragment fragment = new PagerOneFragment();
@@ -66,17 +66,17 @@ public class PagerOneFragment extends PageFragment {
     }
 
     @Override protected void onInitView(Bundle savedInstanceState) {
-        listContent.setLayoutManager(new LinearLayoutManager(r()));
-        contentAdapter = new ContentAdapter(r());
+        listContent.setLayoutManager(new LinearLayoutManager(getActivity()));
+        contentAdapter = new ContentAdapter(getActivity());
         listContent.setAdapter(contentAdapter);
-        scrollTracker = new ScrollTracker(listContent);
+        scrollTracker = new PositionDetector(listContent);
     }
 
     @Override public boolean isAtTop() {
         // An empty list or a missing list view counts as being at the top.
         return (contentAdapter.getItemCount() == 0
                 || listContent == null
-                || scrollTracker.getFirstVisiblePosition() == 0);
+                || scrollTracker.findFirstVisiblePosition() == 0);
     }
 
     @Override public boolean isAtBottom() {
@@ -84,7 +84,7 @@ public class PagerOneFragment extends PageFragment {
         // 9.
         return (contentAdapter.getItemCount() == 0
                 || listContent == null
-                || scrollTracker.getLastVisiblePosition() == contentAdapter.getItemCount() - 1);
+                || scrollTracker.findLastVisiblePosition() == contentAdapter.getItemCount() - 1);
     }
 
     /**
@@ -121,12 +121,12 @@ public class PagerOneFragment extends PageFragment {
         }
 
         public void bindHolder(TextImageHolder holder, int position) {
-            int count = holder.f();
+            int count = holder.getAdapterPosition();
             // The type here comes from count, not position; the cast below holds only while it
             // matches the type this holder was created with.
             if (getItemViewType(count) == TYPE_LINK) {
                 LinkHolder linkHolder = (LinkHolder) holder;
-                ImageLoader.getInstance().displayImage(linkImageUrl, linkHolder.image, null, null);
+                QcsImageLoader.getInstance().loadImage(linkImageUrl, linkHolder.image, null, null);
             } else {
                 TextImageItemLayout layout = (TextImageItemLayout) holder.itemView;
                 ArrayList<String> urlList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class PagerOneFragment extends PageFragment {
                 for (int i = 0; i < count + 1; i++) {
                     urlList.add(listImageUrl);
                 }
-                layout.setImageUrls(urlList);
+                layout.setPhotos(urlList);
             }
         }
 

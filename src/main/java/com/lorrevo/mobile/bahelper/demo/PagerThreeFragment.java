@@ -54,7 +54,7 @@ public class PagerThreeFragment extends PageFragment {
      * The adapter is not kept in a field; nothing else in this class reads it.
      */
     @Override protected void onInitView(Bundle savedInstanceState) {
-        listContent.setLayoutManager(new LinearLayoutManager(r()));
+        listContent.setLayoutManager(new LinearLayoutManager(getActivity()));
         listContent.setAdapter(new TextImageAdapter());
     }
 
@@ -85,14 +85,14 @@ public class PagerThreeFragment extends PageFragment {
         }
 
         public void bindHolder(SimpleTextImageHolder holder, int position) {
-            int count = holder.f();
+            int count = holder.getAdapterPosition();
             TextImageItemLayout layout = (TextImageItemLayout) holder.itemView;
             ArrayList<String> urlList = new ArrayList<>();
             // Each row gets count plus one images: count 0 gives one URL, count 4 gives five.
             for (int i = 0; i < count + 1; i++) {
                 urlList.add(listImageUrl);
             }
-            layout.setImageUrls(urlList);
+            layout.setPhotos(urlList);
         }
 
         @Override public int getItemCount() {

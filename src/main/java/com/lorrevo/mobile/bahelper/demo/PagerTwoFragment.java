@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.common.base.PageFragment;
 import com.lorrevo.mobile.bahelper.common.base.PageListener;
-import com.lorrevo.mobile.bahelper.common.image.ImageLoader;
-import com.lorrevo.mobile.bahelper.ui.decoration.DividerDecoration;
-import com.lorrevo.mobile.bahelper.ui.decoration.SpacingDecoration;
+import com.lorrevo.mobile.bahelper.common.imageloader.QcsImageLoader;
+import com.lorrevo.mobile.bahelper.ui.recyclerview.LineItemDecoration;
+import com.lorrevo.mobile.bahelper.ui.recyclerview.SpaceItemDecoration;
 import com.lorrevo.mobile.bahelper.util.DensityUtils;
 import com.lorrevo.mobile.bahelper.widget.SquareImageView;
 
@@ -70,14 +70,14 @@ public class PagerTwoFragment extends PageFragment {
     protected void initViews(Bundle savedInstanceState) {
         listContent.setBackgroundColor(Color.WHITE);
 
-        listContent.setLayoutManager(new LinearLayoutManager(r()));
-        listContent.setAdapter(new ContentAdapter(r()));
+        listContent.setLayoutManager(new LinearLayoutManager(getActivity()));
+        listContent.setAdapter(new ContentAdapter(getActivity()));
 
-        int dividerHeight = t().getDimensionPixelSize(R.dimen.divider);
-        int dividerColor = t().getColor(R.color.divider);
-        // The same 16dp value is passed for both margin arguments of DividerDecoration.
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen.divider);
+        int dividerColor = getResources().getColor(R.color.divider);
+        // The same 16dp value is passed for both margin arguments of LineItemDecoration.
         int dividerMargin = DensityUtils.dpToPx(16.0);
-        listContent.addItemDecoration(new DividerDecoration(dividerHeight, dividerColor, dividerMargin, dividerMargin));
+        listContent.addItemDecoration(new LineItemDecoration(dividerHeight, dividerColor, dividerMargin, dividerMargin));
 
         startLoading();
     }
@@ -177,7 +177,7 @@ public class PagerTwoFragment extends PageFragment {
             listView.setAdapter(new ProductAdapter(context));
 
             int spacing = DensityUtils.dpToPx(4.0);
-            listView.addItemDecoration(new SpacingDecoration(spacing));
+            listView.addItemDecoration(new SpaceItemDecoration(spacing));
         }
 
         public void bindListHolder(ListHolder holder, int position) {
@@ -228,7 +228,7 @@ public class PagerTwoFragment extends PageFragment {
         }
 
         public void bindListHolder(final ListHolder holder, int position) {
-            ImageLoader.getInstance().displayImage(imageUrl, holder.image, null, null);
+            QcsImageLoader.getInstance().loadImage(imageUrl, holder.image, null, null);
 
             // The click handler reads getAdapterPosition at click time, not the bound position.
             // The toast then shows the tile's current position even after the holder is reused.

@@ -28,9 +28,15 @@ public class ViewCompats {
     }
 
     /**
-     * The listener stays on the view's tree observer and is called on every layout pass.
+     * Calls the listener once, on the view's next global layout pass.
      */
-    public static void addOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    public static void addOnGlobalLayoutListener(final View view, final ViewTreeObserver.OnGlobalLayoutListener listener) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                listener.onGlobalLayout();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrevo.mobile.bahelper.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -52,7 +53,7 @@ public class WSPushMessageReceiverTest extends BackendTestCase {
         click(alias);
 
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
         // The installed app is the latest version, so Home's version check goes on to the kept link.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         Robolectric.buildActivity(HomePageActivity.class).setup();

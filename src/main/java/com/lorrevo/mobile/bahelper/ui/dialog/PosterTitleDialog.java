@@ -108,8 +108,8 @@ public class PosterTitleDialog extends AppCompatDialog {
         // whole. Only later edits are capped.
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50) });
 
-        // Runs on every global layout pass, not once. Each pass refocuses the field if it lost
-        // focus and reapplies the always-visible soft input mode.
+        // Runs once the dialog is laid out: focuses the field and applies the always-visible
+        // soft input mode.
         ViewCompats.addOnGlobalLayoutListener(editText, new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override

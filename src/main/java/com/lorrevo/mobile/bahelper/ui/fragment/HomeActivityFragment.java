@@ -478,9 +478,9 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         listMission.setLoadMoreListener(new LoadMoreRecycleView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Next page starts at the row count minus one, floored at 0; e.g. 10 rows give
-                // offset 9, an empty list gives 0.
-                missionOffset = (missionAdapter.getBodyCount() - 1);
+                // Next page starts at the row count (page_index is a row offset); e.g. 10 rows
+                // give offset 10, an empty list gives 0.
+                missionOffset = missionAdapter.getBodyCount();
                 if (missionOffset < 0) {
                     missionOffset = 0;
                 }

@@ -59,7 +59,11 @@ public class LoginActivityTest extends BackendTestCase {
 
         logIn(form, captchaFor(MOBILE));
         await(() -> login.isFinishing());
-        assertEquals(HomePageActivity.class.getName(), started(login).getComponent().getClassName());
+        Intent home = started(login);
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        TextView name = (TextView) Robolectric.buildActivity(HomePageActivity.class, home).setup().get()
+                .findViewById(R.id.tv_menu_name);
+        await(() -> name.getText().length() > 0); // Home's profile request carries the new token
         assertTrue(UserCenter.isLoggedIn());
         assertEquals(1001, BaHelperPrefs.getCurrentUserId());
         assertEquals(1, WSSettingUtils.getInt2("user_type", 0));

@@ -1,55 +1,126 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.clickRow;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.fragment;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.next;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.open;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.run;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.search;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.texts;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.withText;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.PackageInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
+import com.lorrevo.mobile.bahelper.WSApplication;
+import com.lorrevo.mobile.bahelper.ui.adapter.MaterialContentAdapter;
+import com.lorrevo.mobile.bahelper.ui.fragment.MZKnowledgeFragment;
+import com.lorrevo.mobile.bahelper.utils.StorageUtil;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.io.File;
 
+/** Job 9: materials (brand grid) from Home, and the beauty knowledge tab (list, search, paging, share, images). */
 public class MaterialActivityTest extends BackendTestCase {
 
-    @Test
-    public void explore() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001");
-        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        idle(1);
-        RecyclerView business = home.findViewById(R.id.list_business);
-        System.out.println("business children " + business.getChildCount());
-        business.getChildAt(1).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        System.out.println("next " + next);
-        Activity material = Robolectric.buildActivity(MaterialActivity.class, next).setup().get();
-        idle(2);
-        dump(material.getWindow().getDecorView(), "");
     }
 
-    static void idle(int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (System.currentTimeMillis() < end) {
-            if (looper.isIdle()) { org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(10)); Thread.sleep(5); }
-            else { looper.runOneTask(); org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1)); }
-        }
+    @Test
+    public void homeEntryShowsBrandsByCategoryAndABrandOpensItsDetail() {
+        HomePageActivity home = open(HomePageActivity.class, null, () -> true);
+        clickRow(withText(home.getWindow().getDecorView(), home.getString(R.string.send_timeline)));
+        MaterialActivity screen = open(MaterialActivity.class, next(), () -> true);
+        View page = screen.findViewById(R.id.fragment_viewpager);
+        run(() -> texts(page, R.id.item_business_name).size() == 2);
+
+        assertEquals(asList("Skin care", "Make-up"), texts(page, R.id.item_classify_title));
+        assertEquals(asList("Aurora", "Belle"), texts(page, R.id.item_business_name));
+        clickRow(withText(page, "Belle"));
+        assertEquals("302", next().getStringExtra("brand_id_key"));
     }
 
-    static void dump(View v, String indent) {
-        String s = indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(v.getId()) : "-") + (v.isShown() ? "" : " (hidden)");
-        if (v instanceof TextView) s += " '" + ((TextView) v).getText() + "'";
-        System.out.println(s);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    @Test
+    public void knowledgeListPagesOnWhileFullPagesComeAndSearchNamesAnEmptyResult() {
+        MZKnowledgeFragment knowledge = knowledgeTab();
+        RecyclerView list = knowledge.getView().findViewById(R.id.list_content);
+        MaterialContentAdapter adapter = (MaterialContentAdapter) list.getAdapter();
+        assertEquals(10, adapter.getBodyCount());
+
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        run(() -> adapter.getBodyCount() == 11);
+
+        search(knowledge.getView().findViewById(R.id.et_search), "foundation");
+        run(() -> adapter.getBodyCount() == 1);
+        assertEquals(asList("Choosing a foundation shade"), texts(list, R.id.tv_title));
+
+        search(knowledge.getView().findViewById(R.id.et_search), "zzz");
+        TextView empty = knowledge.getView().findViewById(android.R.id.empty);
+        run(() -> adapter.getBodyCount() == 0 && empty.isShown());
+        assertEquals("No results for zzz", empty.getText().toString());
+    }
+
+    @Test
+    public void linkMaterialIsSharedThroughTheShareApp() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(WSApplication.getInstance().getPackageManager()).installPackage(wechat);
+        MZKnowledgeFragment knowledge = knowledgeTab();
+        RecyclerView list = knowledge.getView().findViewById(R.id.list_content);
+        list.scrollToPosition(2);
+        run(() -> list.findViewHolderForAdapterPosition(2) != null);
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_share).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        withText(dialog, knowledge.getString(R.string.share_wechat_tips)).performClick();
+        Intent sent = next();
+
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/h5/material/3"));
+        assertEquals(knowledge.getString(R.string.share_success_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void materialImageOpensTheViewerWhichSavesIt() {
+        MZKnowledgeFragment knowledge = knowledgeTab();
+        RecyclerView list = knowledge.getView().findViewById(R.id.list_content);
+        RecyclerView images = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_image);
+        images.getChildAt(1).findViewById(R.id.image).performClick();
+        ImageShowActivity viewer = open(ImageShowActivity.class, next(), () -> true);
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getCurrentItem());
+
+        viewer.findViewById(R.id.btn_download).performClick();
+        run(() -> viewer.getString(R.string.image_download_success).equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(StorageUtil.getGalleryDirectory(viewer)).listFiles((dir, name) -> name.endsWith("mat-1b.png"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    /** The screen as MaterialActivity.start opens it, on the beauty knowledge tab, its first page loaded. */
+    private static MZKnowledgeFragment knowledgeTab() {
+        MaterialActivity screen = open(MaterialActivity.class, new Intent(WSApplication.getInstance(), MaterialActivity.class), () -> true);
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        MZKnowledgeFragment knowledge = fragment(screen, MZKnowledgeFragment.class);
+        RecyclerView list = knowledge.getView().findViewById(R.id.list_content);
+        run(() -> ((MaterialContentAdapter) list.getAdapter()).getBodyCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        return knowledge;
     }
 }

@@ -3,6 +3,7 @@ package com.lorrevo.mobile.bahelper.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class NotExistsActivityTest extends BackendTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View eggShell = login.findViewById(R.id.egg_shell_v);
         for (int i = 0; i < 4; i++) eggShell.performClick();
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
         eggShell.performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         NotExistsActivity debug = Robolectric.buildActivity(NotExistsActivity.class, next).setup().get();
@@ -62,7 +63,7 @@ public class NotExistsActivityTest extends BackendTestCase {
     public void switchingTheNetworkConfigClearsTokensAndTheNextStartReadsIt() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001");
         NetworkHelper.initConfig(WSApplication.getInstance(), new ByteArrayInputStream( // some other config in use
-                new String(readAsset(), "UTF-8").replace("127.0.0.1", "10.0.2.2").getBytes("UTF-8")));
+                new String(readAsset(), "UTF-8").replace("127.0.0.1", "localhost").getBytes("UTF-8")));
         NotExistsActivity debug = Robolectric.buildActivity(NotExistsActivity.class).setup().get();
 
         debug.findViewById(R.id.switch_network_tv).performClick();

@@ -1,0 +1,180 @@
+package com.lorrevo.mobile.bahelper.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorrevo.mobile.bahelper.BackendTestCase;
+import com.lorrevo.mobile.bahelper.R;
+import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
+import com.lorrevo.mobile.bahelper.utils.WSSettingUtils;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Shared steps of the screen tests: reaching a screen from Home's drawer, following the activity a
+ * screen starts, picking an image in the picker, and taking the network away.
+ * (Restored by helper p7 from the compiled class after p7 overwrote this file by mistake.)
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Opens Home as the signed-in user, lets it settle (profile shown, its refresh finished: the
+     * pull-to-refresh scroller re-posts itself, so the looper is run one task at a time with the
+     * clock moved on), clicks the drawer row and returns the activity the row starts.
+     */
+    public static <T extends Activity> T fromDrawer(int row, Class<T> type) {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        TextView name = (TextView) home.findViewById(R.id.tv_menu_name);
+        PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
+        boolean shop = WSSettingUtils.getInt2("user_type", 1) == 2;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + BackendTestCase.TIMEOUT_MS;
+        for (int ms = 0; ms < 1000 || name.getText().length() == 0 || !looper.isIdle()
+                || (!shop && ptr.isRefreshing()); ms++) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("Home did not settle");
+            if (looper.isIdle()) sleep();
+            else looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        home.findViewById(row).performClick();
+        return follow(home, type);
+    }
+
+    /** Builds the activity that from started last, which must be of this type. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Answers the screen's permission request as a user who allows it. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+    }
+
+    /**
+     * Picks an image the way a user does: allows storage, opens the picker the screen started,
+     * taps the one image of the gallery (a red 300x200 PNG) and confirms, and hands the picker's
+     * result back to the screen.
+     */
+    public static void pickImage(Activity from) throws Exception {
+        allowPermissions(from);
+        File image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media").path = image.getPath();
+        MultiImageSelectorActivity picker = follow(from, MultiImageSelectorActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.mis_grid);
+        // The first cell is the camera when the grid shows one.
+        int position = grid.getAdapter().getItem(0) == null ? 1 : 0;
+        grid.performItemClick(null, position, position);
+        if (!picker.isFinishing()) picker.findViewById(R.id.mis_done).performClick();
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The media store as the picker queries it: one image, at path. */
+    public static class Gallery extends ContentProvider {
+        String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** No network: the connectivity manager reports no active network. */
+    public static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService("connectivity");
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Points the app at a port nothing listens on, as the debug screen switches configs. */
+    public static void serverUnreachable() throws Exception {
+        String config;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("NetworkConfig_local.properties")) {
+            config = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        config = config.replace(":" + BackendTestCase.backendPort(), ":1");
+        NetworkHelper.initConfig(RuntimeEnvironment.getApplication(),
+                new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
