@@ -1,23 +1,11 @@
 package com.lorrevo.mobile.bahelper.demo;
 
-import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
-
 /**
- * Ends PagerOneFragment's simulated load-more: tells the page's listener to reset.
+ * Ends PagerOneFragment's simulated load-more, as PagerOneRefreshTask does.
  */
-class PagerOneLoadMoreTask implements Runnable {
-
-    private final PagerOneFragment fragment;
+class PagerOneLoadMoreTask extends PagerOneRefreshTask {
 
     PagerOneLoadMoreTask(PagerOneFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void run() {
-        PageListener pageListener = fragment.getPageListener();
-        if (pageListener != null) {
-            pageListener.onReset();
-        }
+        super(fragment);
     }
 }

@@ -1,15 +1,16 @@
 package com.lorrevo.mobile.bahelper.demo;
 
+import com.lorrevo.mobile.bahelper.common.fragments.PageFragment;
 import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
 
 /**
- * Ends PagerOneFragment's simulated refresh: tells the page's listener to reset.
+ * Ends a demo page's simulated refresh or load-more: tells the page's listener to reset.
  */
 class PagerOneRefreshTask implements Runnable {
 
-    private final PagerOneFragment fragment;
+    private final PageFragment fragment;
 
-    PagerOneRefreshTask(PagerOneFragment fragment) {
+    PagerOneRefreshTask(PageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,23 +1,11 @@
 package com.lorrevo.mobile.bahelper.demo;
 
-import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
-
 /**
- * Ends PagerThreeFragment's simulated load-more: tells the page's listener to reset.
+ * Ends PagerThreeFragment's simulated load-more, as PagerOneRefreshTask does.
  */
-class PagerThreeLoadMoreTask implements Runnable {
-
-    private final PagerThreeFragment fragment;
+class PagerThreeLoadMoreTask extends PagerOneRefreshTask {
 
     PagerThreeLoadMoreTask(PagerThreeFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void run() {
-        PageListener pageListener = fragment.getPageListener();
-        if (pageListener != null) {
-            pageListener.onReset();
-        }
+        super(fragment);
     }
 }

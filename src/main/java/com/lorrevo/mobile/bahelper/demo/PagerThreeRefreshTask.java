@@ -1,23 +1,11 @@
 package com.lorrevo.mobile.bahelper.demo;
 
-import com.lorrevo.mobile.bahelper.common.fragments.PageListener;
-
 /**
- * Ends PagerThreeFragment's simulated refresh: tells the page's listener to reset.
+ * Ends PagerThreeFragment's simulated refresh, as PagerOneRefreshTask does.
  */
-class PagerThreeRefreshTask implements Runnable {
-
-    private final PagerThreeFragment fragment;
+class PagerThreeRefreshTask extends PagerOneRefreshTask {
 
     PagerThreeRefreshTask(PagerThreeFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void run() {
-        PageListener pageListener = fragment.getPageListener();
-        if (pageListener != null) {
-            pageListener.onReset();
-        }
+        super(fragment);
     }
 }

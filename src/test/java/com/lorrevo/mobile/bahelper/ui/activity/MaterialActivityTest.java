@@ -89,7 +89,7 @@ public class MaterialActivityTest extends BackendTestCase {
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_share).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        withText(dialog, knowledge.getString(R.string.share_wechat_tips)).performClick();
+        ((View) withText(dialog, knowledge.getString(R.string.share_wechat_tips)).getParent()).performClick();
         Intent sent = next();
 
         assertEquals(Intent.ACTION_SEND, sent.getAction());
