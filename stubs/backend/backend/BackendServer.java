@@ -107,6 +107,14 @@ public class BackendServer {
         }
     }
 
+    /** The feedback received since the last reset, as a JSON array (what support would read), or null. */
+    public static synchronized String feedback() {
+        if (running == null) return null;
+        synchronized (running) {
+            return running.feedback.toString();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         if (args.length > 1) System.setProperty("backend.dir", args[1]);
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);

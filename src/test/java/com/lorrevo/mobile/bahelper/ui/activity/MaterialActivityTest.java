@@ -2,6 +2,7 @@ package com.lorrevo.mobile.bahelper.ui.activity;
 
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.clickRow;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.fragment;
+import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.materials;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.next;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.open;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.run;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,8 @@ import com.lorrevo.mobile.bahelper.WSApplication;
 import com.lorrevo.mobile.bahelper.ui.adapter.MaterialContentAdapter;
 import com.lorrevo.mobile.bahelper.ui.fragment.MZKnowledgeFragment;
 import com.lorrevo.mobile.bahelper.utils.StorageUtil;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,9 @@ public class MaterialActivityTest extends BackendTestCase {
     @Test
     public void homeEntryShowsBrandsByCategoryAndABrandOpensItsDetail() {
         HomePageActivity home = open(HomePageActivity.class, null, () -> true);
+        PtrFrameLayout homeRefresh = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
+        long settled = SystemClock.uptimeMillis() + 1000;
+        run(() -> SystemClock.uptimeMillis() > settled && !homeRefresh.isRefreshing()); // its refresh is done
         clickRow(withText(home.getWindow().getDecorView(), home.getString(R.string.send_timeline)));
         MaterialActivity screen = open(MaterialActivity.class, next(), () -> true);
         View page = screen.findViewById(R.id.fragment_viewpager);
@@ -116,7 +123,7 @@ public class MaterialActivityTest extends BackendTestCase {
 
     /** The screen as MaterialActivity.start opens it, on the beauty knowledge tab, its first page loaded. */
     private static MZKnowledgeFragment knowledgeTab() {
-        MaterialActivity screen = open(MaterialActivity.class, new Intent(WSApplication.getInstance(), MaterialActivity.class), () -> true);
+        MaterialActivity screen = materials();
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
         MZKnowledgeFragment knowledge = fragment(screen, MZKnowledgeFragment.class);
         RecyclerView list = knowledge.getView().findViewById(R.id.list_content);

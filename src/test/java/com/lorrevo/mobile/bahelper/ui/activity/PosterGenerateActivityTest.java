@@ -20,6 +20,10 @@ import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.common.imageloader.ShadowNativeMemoryChunk;
 
+import android.os.Looper;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.io.File;
 
@@ -40,10 +47,24 @@ public class PosterGenerateActivityTest extends BackendTestCase {
         signInEmployee("Alice Chen", "E1001", "13800000001");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         RecyclerView business = (RecyclerView) home.findViewById(R.id.list_business);
-        await(() -> business.getChildCount() > 0);
+        // Home settles: its pull-to-refresh scroller re-posts itself until the clock moves on.
+        PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
+        runUntil(() -> business.getChildCount() > 0 && !ptr.isRefreshing());
         business.getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(PosterGenerateActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper a task at a time with the clock moving on, until done holds and nothing is left to run. */
+    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!done.getAsBoolean() || !looper.isIdle()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out; idle=" + looper.isIdle() + " next=" + looper.getNextScheduledTaskTime());
+            if (looper.isIdle()) Thread.sleep(2);
+            else looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
     }
 
     private static ViewPager guide(PosterGenerateActivity poster) {
@@ -71,7 +92,7 @@ public class PosterGenerateActivityTest extends BackendTestCase {
             ShadowLooper.idleMainLooper();
             View current = null;
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) current = pager.getChildAt(i);
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) current = pager.getChildAt(i);
             }
             System.out.println("PAGE " + page + " item=" + pager.getCurrentItem() + " children=" + pager.getChildCount() + " cur=" + current);
             current.performClick();
@@ -124,8 +145,9 @@ public class PosterGenerateActivityTest extends BackendTestCase {
         click(photos, R.id.confirm_img);
         System.out.println("CONTENT visible add=" + poster.findViewById(R.id.add_content_image_v).getVisibility());
 
-        click(poster, R.id.download_poster_tv);
-        await(() -> poster.getString(R.string.save_poster_success).equals(ShadowToast.getTextOfLatestToast())
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
+        poster.findViewById(R.id.download_poster_tv).performClick();
+        runUntil(() -> poster.getString(R.string.save_poster_success).equals(ShadowToast.getTextOfLatestToast())
                 || poster.getString(R.string.fail_to_save_poster).equals(ShadowToast.getTextOfLatestToast()));
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

@@ -62,6 +62,17 @@ final class ProductScreens {
         return activity;
     }
 
+    /** An activity to start screens from, as the app's own screens do (an entry needs an activity context). */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The materials screen as MaterialActivity.start opens it. */
+    static MaterialActivity materials() {
+        MaterialActivity.start(host());
+        return open(MaterialActivity.class, next(), () -> true);
+    }
+
     /** The intent of the activity the app started last. */
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

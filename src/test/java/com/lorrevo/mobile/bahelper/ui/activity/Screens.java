@@ -47,6 +47,9 @@ import java.util.Arrays;
  * (Restored by helper p7 from the compiled class after p7 overwrote this file by mistake.)
  */
 public final class Screens {
+    /** The Home screen fromDrawer opened last. */
+    public static HomePageActivity home;
+
     private Screens() {
     }
 
@@ -56,7 +59,7 @@ public final class Screens {
      * clock moved on), clicks the drawer row and returns the activity the row starts.
      */
     public static <T extends Activity> T fromDrawer(int row, Class<T> type) {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         TextView name = (TextView) home.findViewById(R.id.tv_menu_name);
         PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
         boolean shop = WSSettingUtils.getInt2("user_type", 1) == 2;
@@ -69,8 +72,18 @@ public final class Screens {
             else looper.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the first-visit guide Home opens
         home.findViewById(row).performClick();
         return follow(home, type);
+    }
+
+    /**
+     * Taps a view and lets the main looper run, as the frame after a tap would: ButterKnife's
+     * click listeners ignore further taps until then.
+     */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds the activity that from started last, which must be of this type. */

@@ -46,17 +46,22 @@ public class TaskDetailActivityTest extends BackendTestCase {
         HomePageActivity home = startHome();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.list_mission);
         await(() -> list.getChildCount() > 5);
+        shadowOf(home).clearNextStartedActivities(); // the guide
         return home;
     }
 
     /** Taps the mission's row in Home's list and opens the detail screen it starts. */
     private static TaskDetailActivity open(HomePageActivity home, String title) {
+        tapRow(home, title);
+        return Screens.follow(home, TaskDetailActivity.class);
+    }
+
+    private static void tapRow(HomePageActivity home, String title) {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.list_mission);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
             if (row != null && row.getText().toString().equals(title)) list.getChildAt(i).performClick();
         }
-        return Screens.follow(home, TaskDetailActivity.class);
     }
 
     private static String text(Activity activity, int id) {
@@ -111,7 +116,12 @@ public class TaskDetailActivityTest extends BackendTestCase {
 
     @Test
     public void shareAction3ShowsTheGeneratedImageCard() throws Exception {
-        TaskDetailActivity detail = open(home(), "Share your coupon card");
+        HomePageActivity home = home();
+        tapRow(home, "Share your coupon card");
+        // Home is closed first: while the card loads, the loading dialog's endless animation makes
+        // the paused looper race the clock, and Home's banner would turn (and fetch) without end.
+        closeHomes();
+        TaskDetailActivity detail = Screens.follow(home, TaskDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.image_fl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.webview_ll).getVisibility());
         ImageView card = (ImageView) detail.findViewById(R.id.content_img);
