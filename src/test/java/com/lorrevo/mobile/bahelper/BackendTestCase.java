@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
 import com.lorrevo.mobile.bahelper.cache.BaHelperPrefs;
+import com.lorrevo.mobile.bahelper.common.download.Downloader;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.datamodellib.cps.CpsBiz;
 import com.lorrevo.mobile.bahelper.datamodellib.login.LoginBiz;
@@ -60,8 +61,8 @@ public abstract class BackendTestCase {
 
     /**
      * Statics outlive a test in Robolectric's shared sandbox: BaHelperPrefs keeps the Application of
-     * the first test that used it, and ButterKnife's click debounce stays off for good when a test
-     * ends before the looper has run its re-enable.
+     * the first test that used it (so does the Downloader), and ButterKnife's click debounce stays
+     * off for good when a test ends before the looper has run its re-enable.
      */
     @Before
     public void clearStaticsOfEarlierTests() throws Exception {
@@ -69,6 +70,12 @@ public abstract class BackendTestCase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        Field downloader = Downloader.class.getDeclaredField("instance");
+        downloader.setAccessible(true);
+        downloader.set(null, null);
+        Field log = com.lorrevo.log.LogHelper.class.getDeclaredField("instance");
+        log.setAccessible(true);
+        log.set(null, null);
     }
 
     private static byte[] readAsset() throws Exception {

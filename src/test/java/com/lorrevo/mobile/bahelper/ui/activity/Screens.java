@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -44,7 +43,6 @@ import java.util.Arrays;
 /**
  * Shared steps of the screen tests: reaching a screen from Home's drawer, following the activity a
  * screen starts, picking an image in the picker, and taking the network away.
- * (Restored by helper p7 from the compiled class after p7 overwrote this file by mistake.)
  */
 public final class Screens {
     /** The Home screen fromDrawer opened last. */

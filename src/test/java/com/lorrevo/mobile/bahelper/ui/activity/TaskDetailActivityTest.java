@@ -11,12 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
@@ -27,6 +25,9 @@ import com.lorrevo.mobile.bahelper.ui.dialog.MissionShareDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,18 +116,24 @@ public class TaskDetailActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void shareAction3ShowsTheGeneratedImageCard() throws Exception {
+    public void shareAction3ShowsTheImageCardInPlaceOfTheWebPage() throws Exception {
         HomePageActivity home = home();
         tapRow(home, "Share your coupon card");
-        // Home is closed first: while the card loads, the loading dialog's endless animation makes
-        // the paused looper race the clock, and Home's banner would turn (and fetch) without end.
-        closeHomes();
-        TaskDetailActivity detail = Screens.follow(home, TaskDetailActivity.class);
+        // The card is drawn from images that Fresco fetches into native memory, which the JVM
+        // lacks: it never comes and the loading dialog spins on. Frames then run only as the test
+        // moves the clock, or the paused looper would race it without end.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<TaskDetailActivity> opening = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        TaskDetailActivity detail = opening.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        await(() -> text(detail, R.id.share_score_tv).length() > 0);
+        assertEquals("Share to earn 12 points", text(detail, R.id.share_score_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.image_fl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.webview_ll).getVisibility());
-        ImageView card = (ImageView) detail.findViewById(R.id.content_img);
-        await(() -> card.getDrawable() instanceof BitmapDrawable);
-        assertTrue(((BitmapDrawable) card.getDrawable()).getBitmap().getWidth() > 0);
+        opening.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -22,8 +22,10 @@ import com.lorrevo.mobile.bahelper.common.download.Downloader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** Job 19: the version check on Home and on the update screen, and the download of a newer version. */
 public class VersionUpdateTest extends BackendTestCase {
@@ -79,10 +81,12 @@ public class VersionUpdateTest extends BackendTestCase {
     }
 
     /** The device is on Wi-Fi (the downloader asks the network's type name). */
-    private static void onWifi() {
-        NetworkInfo wifi = new NetworkInfo(ConnectivityManager.TYPE_WIFI, 0, "WIFI", "");
-        wifi.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
-        wifi.setIsAvailable(true);
+    private static void onWifi() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+        typeName.setAccessible(true);
+        typeName.set(wifi, "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
