@@ -115,6 +115,17 @@ public class BackendServer {
         }
     }
 
+    /** The promotions the user with this mobile reported as shared, as a JSON array, or null. */
+    public static synchronized String promotionsShared(String mobile) {
+        if (running == null) return null;
+        synchronized (running) {
+            for (JsonObject u : running.users.values()) {
+                if (mobile.equals(str(u, "mobile"))) return String.valueOf(u.get("promotions_shared"));
+            }
+            return null;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         if (args.length > 1) System.setProperty("backend.dir", args[1]);
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);

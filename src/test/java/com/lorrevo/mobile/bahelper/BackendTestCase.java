@@ -76,6 +76,11 @@ public abstract class BackendTestCase {
         Field log = com.lorrevo.log.LogHelper.class.getDeclaredField("instance");
         log.setAccessible(true);
         log.set(null, null);
+        // Screens of earlier tests stay subscribed to the app's static bus: a fresh bus keeps
+        // their handlers from answering this test's events, as if they were closed.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static byte[] readAsset() throws Exception {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
-import com.lorrevo.mobile.bahelper.common.avtivities.BaseActivity;
 import com.lorrevo.mobile.bahelper.common.avtivities.WebViewActivity;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalDataBean;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
@@ -29,7 +28,6 @@ import com.lorrevo.mobile.bahelper.ui.widgets.AdDialog;
 import com.lorrevo.mobile.bahelper.ui.widgets.HeaderSettingDialog;
 import com.lorrevo.mobile.bahelper.widget.VersionUpdateDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +53,6 @@ public class HomePageActivityTest extends BackendTestCase {
      * the clock while a scroller re-posts itself.
      */
     public static HomePageActivity startHome() throws Exception {
-        // Screens of earlier tests (in this sandbox) stay subscribed to the app's static bus; a
-        // fresh bus keeps their handlers from answering this Home's events, as if they were closed.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup();
         homes.add(controller);
@@ -112,7 +104,8 @@ public class HomePageActivityTest extends BackendTestCase {
         assertEquals("Alice", text(home, R.id.tv_menu_name));
         assertEquals("Central Store", text(home, R.id.tv_menu_location));
         assertEquals("3", text(home, R.id.tv_unread));
-        assertEquals(HomeGuideActivity.class.getName(), started(home));
+        HomeGuideActivity guide = Screens.follow(home, HomeGuideActivity.class);
+        assertEquals(4, ((ViewPager) guide.findViewById(R.id.view_pager)).getAdapter().getCount());
 
         int[] menu = {R.id.tv_menu_person, R.id.tv_menu_card, R.id.tv_menu_setting, R.id.tv_menu_cer, R.id.tv_menu_feedback};
         Class<?>[] screens = {PersonalDataActivity.class, PersonalCardActivity.class, MySettingActivity.class,

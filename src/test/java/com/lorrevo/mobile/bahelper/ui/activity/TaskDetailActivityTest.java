@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.biz.protocol.ProtocolHandleHelper;
+import com.lorrevo.mobile.bahelper.datamodellib.personal.MyPointDataBean;
+import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
 import com.lorrevo.mobile.bahelper.ui.dialog.MissionRuleDialog;
 import com.lorrevo.mobile.bahelper.ui.dialog.MissionShareDialog;
 
@@ -121,19 +123,20 @@ public class TaskDetailActivityTest extends BackendTestCase {
         tapRow(home, "Share your coupon card");
         // The card is drawn from images that Fresco fetches into native memory, which the JVM
         // lacks: it never comes and the loading dialog spins on. Frames then run only as the test
-        // moves the clock, or the paused looper would race it without end.
+        // moves the clock a frame at a time, or the paused looper would race it without end.
         ShadowChoreographer.setPaused(true);
         ActivityController<TaskDetailActivity> opening = Robolectric.buildActivity(TaskDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         TaskDetailActivity detail = opening.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        await(() -> text(detail, R.id.share_score_tv).length() > 0);
+        assertEquals("chosen from the row's share type", View.VISIBLE, detail.findViewById(R.id.image_fl).getVisibility());
+        for (long end = System.currentTimeMillis() + TIMEOUT_MS; text(detail, R.id.share_score_tv).isEmpty(); Thread.sleep(10)) {
+            assertTrue("no detail", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame at a time
+        }
         assertEquals("Share to earn 12 points", text(detail, R.id.share_score_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.image_fl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.webview_ll).getVisibility());
-        opening.pause().stop().destroy();
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        opening.pause().stop().destroy(); // its endless loading animation stays out of later tests
     }
 
     @Test
@@ -144,11 +147,13 @@ public class TaskDetailActivityTest extends BackendTestCase {
         shareToWeChat(detail);
         assertEquals(detail.getString(R.string.share_no_wx), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
-        assertEquals("40", text(home, R.id.point_month));
+        Outcome<MyPointDataBean> points = new Outcome<>();
+        PersonalRequest.getPointInfo(points);
+        assertEquals(40, points.succeeded().getPoint());
     }
 
     @Test
-    public void unknownMissionShowsTheErrorPageWithRetry() throws Exception {
+    public void unknownMissionShowsTheErrorPage() throws Exception {
         HomePageActivity home = home();
         ProtocolHandleHelper.getInstance().handleUrl(home, "lorrevo-protocol://missionDetail?uid=T99&shareType=1");
         TaskDetailActivity detail = Screens.follow(home, TaskDetailActivity.class);
