@@ -547,7 +547,7 @@ public class PersonalCardActivity extends BaseListActivity {
 
     private String composeShareImage() {
         // header image
-        if (TextUtils.isEmpty(personalCard.cover)) {
+        if (TextUtils.isEmpty(personalCard.avatar)) {
             defaultAvatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_default_header);
         }
 

@@ -6,22 +6,32 @@ import static com.lorrevo.mobile.bahelper.ui.activity.Screens.offline;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.pickImage;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.serverUnreachable;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
+import com.lorrevo.mobile.bahelper.common.imageloader.ShadowNativeMemoryChunk;
 import com.lorrevo.mobile.bahelper.datamodellib.home.HomeBiz;
 import com.lorrevo.mobile.bahelper.datamodellib.home.PersonalCardBean;
 import com.lorrevo.mobile.bahelper.ui.activity.personal.HeadPortraitTailorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +96,33 @@ public class PersonalCardTest extends BackendTestCase {
         card.findViewById(R.id.personal_card_download_txv).performClick();
         assertEquals(card.getString(R.string.tip_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(before.length + 1, saved().length);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cover comes through Fresco: native graphics and the heap stand-in for its memory
+    @Config(instrumentedPackages = "com.facebook.imagepipeline.memory", shadows = ShadowNativeMemoryChunk.class)
+    public void cardIsSharedAsAPicture() throws Exception {
+        signInEmployee("Alice Chen", "E1001", "13800000001"); // no avatar: the default header is drawn
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        long t0=System.currentTimeMillis();
+        PersonalCardActivity card = open();
+        System.err.println("TIMING open "+(System.currentTimeMillis()-t0));
+        ImageView cover = (ImageView) card.findViewById(R.id.personal_card_cover_imv);
+        await(() -> cover.getDrawable() instanceof BitmapDrawable);
+
+        System.err.println("TIMING cover "+(System.currentTimeMillis()-t0));
+        Screens.tap(card, R.id.personal_card_share_txv);
+        System.err.println("TIMING tap "+(System.currentTimeMillis()-t0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_wechat).performClick();
+
+        System.err.println("TIMING share "+(System.currentTimeMillis()-t0));
+        Intent sent = shadowOf(card).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertNotNull(BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+        assertEquals(card.getString(R.string.share_success_tips), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -198,11 +198,12 @@ public class PosterGenerateActivityTest extends BackendTestCase {
         click(poster.findViewById(R.id.share_ll));
         LinearLayout targets = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_share);
         targets.getChildAt(0).performClick();
-        Intent[] sent = new Intent[1];
-        runUntil(() -> (sent[0] = shadowOf(poster).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
-        assertEquals("com.tencent.mm", sent[0].getPackage());
-        assertNotNull(BitmapFactory.decodeFile(((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(poster.getString(R.string.share_success_tips), ShadowToast.getTextOfLatestToast());
+        Intent sent = shadowOf(poster).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertNotNull(BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
     }
 
     @Test

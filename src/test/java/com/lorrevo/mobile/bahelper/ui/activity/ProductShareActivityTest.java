@@ -29,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Job 13: the product share screen as a page opens it with the detailShare link, its share targets,
  * and the QR card screen it opens. Images load through Fresco, which needs native graphics and the
@@ -59,8 +62,11 @@ public class ProductShareActivityTest extends BackendTestCase {
     }
 
     /** The product card as saved: 624 x 942. */
-    private static void assertCard(String path) {
-        Bitmap card = BitmapFactory.decodeFile(path);
+    private static void assertCard(String path) throws IOException {
+        Bitmap card;
+        try (FileInputStream in = new FileInputStream(path)) {
+            card = BitmapFactory.decodeStream(in);
+        }
         assertEquals(624, card.getWidth());
         assertEquals(942, card.getHeight());
     }

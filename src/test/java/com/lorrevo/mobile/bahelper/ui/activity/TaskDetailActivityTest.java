@@ -11,15 +11,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.biz.protocol.ProtocolHandleHelper;
+import com.lorrevo.mobile.bahelper.common.imageloader.ShadowNativeMemoryChunk;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.MyPointDataBean;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
 import com.lorrevo.mobile.bahelper.ui.dialog.MissionRuleDialog;
@@ -28,12 +34,15 @@ import com.lorrevo.mobile.bahelper.ui.dialog.MissionShareDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Job 8: a mission opened from Home's activity tab, its rule and its share for points. */
 public class TaskDetailActivityTest extends BackendTestCase {
@@ -117,26 +126,41 @@ public class TaskDetailActivityTest extends BackendTestCase {
         assertFalse(points.isShowing());
     }
 
+    /** Runs the main looper a task at a time with the clock moving on (the loading animation re-posts itself) until done. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + TIMEOUT_MS; !done.getAsBoolean(); ShadowSystemClock.advanceBy(Duration.ofMillis(1))) {
+            assertTrue("Timed out", System.currentTimeMillis() < end);
+            if (looper.isIdle()) Thread.sleep(2);
+            else looper.runOneTask();
+        }
+    }
+
+    /** The card is drawn from images Fresco fetches into native memory: the JVM needs the heap stand-in for it. */
     @Test
-    public void shareAction3ShowsTheImageCardInPlaceOfTheWebPage() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = "com.facebook.imagepipeline.memory", shadows = ShadowNativeMemoryChunk.class)
+    public void shareAction3ShowsTheImageCardInPlaceOfTheWebPageAndSharesIt() throws Exception {
         HomePageActivity home = home();
         tapRow(home, "Share your coupon card");
-        // The card is drawn from images that Fresco fetches into native memory, which the JVM
-        // lacks: it never comes and the loading dialog spins on. Frames then run only as the test
-        // moves the clock a frame at a time, or the paused looper would race it without end.
-        ShadowChoreographer.setPaused(true);
-        ActivityController<TaskDetailActivity> opening = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        TaskDetailActivity detail = opening.get();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("chosen from the row's share type", View.VISIBLE, detail.findViewById(R.id.image_fl).getVisibility());
-        for (long end = System.currentTimeMillis() + TIMEOUT_MS; text(detail, R.id.share_score_tv).isEmpty(); Thread.sleep(10)) {
-            assertTrue("no detail", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame at a time
-        }
+        ImageView card = (ImageView) detail.findViewById(R.id.content_img);
+        runUntil(() -> card.getDrawable() instanceof BitmapDrawable);
         assertEquals("Share to earn 12 points", text(detail, R.id.share_score_tv));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.image_fl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.webview_ll).getVisibility());
-        opening.pause().stop().destroy(); // its endless loading animation stays out of later tests
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(detail.getPackageManager()).installPackage(weChat);
+        shareToWeChat(detail);
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        Bitmap shown = ((BitmapDrawable) card.getDrawable()).getBitmap();
+        Bitmap shared = BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(shown.getWidth() + "x" + shown.getHeight(), shared.getWidth() + "x" + shared.getHeight());
+        runUntil(() -> text(home, R.id.point_month).equals("52")); // 40 + 12, saved on the server
     }
 
     @Test
