@@ -106,19 +106,13 @@ public class PersonalCardTest extends BackendTestCase {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        long t0=System.currentTimeMillis();
         PersonalCardActivity card = open();
-        System.err.println("TIMING open "+(System.currentTimeMillis()-t0));
         ImageView cover = (ImageView) card.findViewById(R.id.personal_card_cover_imv);
         await(() -> cover.getDrawable() instanceof BitmapDrawable);
-
-        System.err.println("TIMING cover "+(System.currentTimeMillis()-t0));
         Screens.tap(card, R.id.personal_card_share_txv);
-        System.err.println("TIMING tap "+(System.currentTimeMillis()-t0));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.share_wechat).performClick();
 
-        System.err.println("TIMING share "+(System.currentTimeMillis()-t0));
         Intent sent = shadowOf(card).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
         assertNotNull(BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
