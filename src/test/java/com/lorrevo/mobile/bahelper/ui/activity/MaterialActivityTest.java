@@ -75,13 +75,17 @@ public class MaterialActivityTest extends BackendTestCase {
         run(() -> adapter.getBodyCount() == 11);
 
         search(knowledge.getView().findViewById(R.id.et_search), "foundation");
-        run(() -> adapter.getBodyCount() == 1);
+        // The next search starts a refresh, which the list takes only once this one has ended.
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = knowledge.getView().findViewById(R.id.ptr_frame_layout);
+        run(() -> adapter.getBodyCount() == 1 && !ptr.isRefreshing());
         assertEquals(asList("Choosing a foundation shade"), texts(list, R.id.tv_title));
 
         search(knowledge.getView().findViewById(R.id.et_search), "zzz");
         TextView empty = knowledge.getView().findViewById(android.R.id.empty);
-        run(() -> adapter.getBodyCount() == 0 && empty.isShown());
-        assertEquals("No results for zzz", empty.getText().toString());
+        // The empty text is set when the answer comes; until then it still names the last search.
+        run(() -> empty.getText().toString().equals("No results for zzz"));
+        assertEquals(0, adapter.getBodyCount());
+        assertTrue(empty.isShown());
     }
 
     @Test
