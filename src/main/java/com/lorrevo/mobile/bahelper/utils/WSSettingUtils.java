@@ -28,10 +28,6 @@ public class WSSettingUtils {
         return sp.getString(key, defaultValue);
     }
 
-    public static String getString(String key, String defaultValue) {
-        return getString2(key, defaultValue);
-    }
-
     public static boolean getBoolean2(String key, boolean defaultValue) {
         SharedPreferences sp = getPreferences();
         return sp.getBoolean(key, defaultValue);
