@@ -1,11 +1,12 @@
 package com.lorrevo.mobile.bahelper;
 
+import com.lorrevo.mobile.bahelper.ui.activity.Screens;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,7 +39,7 @@ public class StartApp extends BackendTestCase {
                 if (screen != null) print(screen);
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
-                allowPermissions(screen);
+                Screens.allowPermissions(screen);
                 quiet = 0;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -49,17 +48,6 @@ public class StartApp extends BackendTestCase {
             next = shadowOf(app).getNextStartedActivity();
         }
         print(screen);
-    }
-
-    /** Answers the screen's permission request as a user who allows it. */
-    private static void allowPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        if (asked != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        }
     }
 
     /** One line per screen: its class and the text of its visible TextViews. */
