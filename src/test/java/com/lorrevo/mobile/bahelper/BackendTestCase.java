@@ -3,6 +3,7 @@ package com.lorrevo.mobile.bahelper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
 import com.lorrevo.mobile.bahelper.cache.BaHelperPrefs;
@@ -14,13 +15,17 @@ import com.lorrevo.mobile.bahelper.datamodellib.login.UserBean;
 import com.lorrevo.mobile.bahelper.datamodellib.network.HttpEngine;
 import com.lorrevo.mobile.bahelper.datamodellib.network.bean.BaseBean;
 import com.lorrevo.mobile.bahelper.utils.WSSettingUtils;
+import com.lorrevo.network.IHttpEngine;
+import com.lorrevo.network.impl.okhttp.OkHttpEngine;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,6 +36,8 @@ import java.net.BindException;
 import java.net.URL;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Base for tests that run the app against the backend stand-in (stubs/backend, backend.BackendServer).
@@ -81,6 +88,29 @@ public abstract class BackendTestCase {
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Ends what the test leaves running, as leaving the app would. Robolectric runs the main
+     * looper's messages while it sets up the next test, before that test's application exists, so
+     * a countdown tick or layout pass of a screen still open, or a late answer of the stand-in,
+     * would fail the next test. The windows are closed (their views detach, which stops the
+     * captcha countdown) and the answers still on their way are delivered now.
+     */
+    @After
+    public void closeWindowsAndDeliverLateAnswers() throws Exception {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        Dispatcher http = ((OkHttpEngine) IHttpEngine.getEngine(1)).client.dispatcher(); // HttpEngine's OkHttp_Engine
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        do {
+            for (int task = 0; task < 100 && !main.isIdle(); task++) main.runOneTask();
+            Thread.sleep(10);
+        } while ((http.runningCallsCount() + http.queuedCallsCount() > 0 || !main.isIdle())
+                && System.currentTimeMillis() < end);
     }
 
     private static byte[] readAsset() throws Exception {
