@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
  * with app_key/app_secret from src/main/assets/NetworkConfig_local.properties, session tokens
  * (50001/50002), captcha login and access tokens (50004), the OSS upload used by FileUpload
  * (/oss), generated placeholder images (/img), downloadable files (/files) and plain HTML for the
- * H5 pages (/h5). Start with {@link #start(int)} or {@code main(port [projectDir])}.
+ * H5 pages (/h5). Start with {@link #start(int)}.
  */
 public class BackendServer {
     static final String ASSET = "src/main/assets/NetworkConfig_local.properties";
@@ -52,7 +52,6 @@ public class BackendServer {
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer http;
     private final String base, appKey, appSecret;
     private final File dir;
     private JsonObject seed;
@@ -92,13 +91,6 @@ public class BackendServer {
         if (running != null) running.load();
     }
 
-    public static synchronized void stop() {
-        if (running != null) {
-            running.http.stop(0);
-            running = null;
-        }
-    }
-
     /** The captcha last issued for a mobile (what the SMS would carry), or null. */
     public static synchronized String captchaFor(String mobile) {
         if (running == null) return null;
@@ -126,15 +118,7 @@ public class BackendServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        if (args.length > 1) System.setProperty("backend.dir", args[1]);
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("Backend stand-in listening on " + running.base);
-    }
-
     static File projectDir() {
-        String dir = System.getProperty("backend.dir");
-        if (dir != null) return new File(dir);
         for (File f = new File("").getAbsoluteFile(); f != null; f = f.getParentFile()) {
             if (new File(f, SEED).isFile()) return f;
         }
@@ -152,7 +136,7 @@ public class BackendServer {
         base = "http://127.0.0.1:" + port;
         load();
         defineApis();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -570,14 +554,10 @@ public class BackendServer {
             String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
             if (token == null || !stsTokens.contains(token)) {
                 ossError(ex, 403, "AccessDenied", "The security token is missing or was not issued by /batime/cps/user/sts/get");
-            } else if (!bucketAndKey.startsWith(str(seed.getAsJsonObject("sts"), "bucket") + "/")) {
-                ossError(ex, 404, "NoSuchBucket", "The bucket does not exist");
             } else {
                 byte[] body = readAll(ex.getRequestBody());
                 objects.put(bucketAndKey, body);
                 objectTypes.put(bucketAndKey, ex.getRequestHeaders().getFirst("Content-Type"));
-                ex.getResponseHeaders().add("ETag", "\"" + md5(body).toUpperCase(Locale.ROOT) + "\"");
-                ex.getResponseHeaders().add("x-oss-request-id", newToken());
                 sendBytes(ex, 200, null, new byte[0]);
             }
         } else if (objects.containsKey(bucketAndKey)) {
@@ -625,7 +605,7 @@ public class BackendServer {
         sendBytes(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Sends bytes, honouring HEAD and a single "Range: bytes=a-[b]" (the app's Downloader resumes that way). */
+    /** Sends bytes, honouring a single "Range: bytes=a-[b]" (the app's Downloader resumes that way). */
     private void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -639,11 +619,6 @@ public class BackendServer {
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         int length = Math.max(0, to - from + 1);
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, length == 0 ? -1 : length);
         if (length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
@@ -673,12 +648,11 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject obj(Object... keysAndValues) {
+    private JsonObject obj(Object... keysAndValues) {
         JsonObject o = new JsonObject();
-        Gson g = new Gson();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             Object v = keysAndValues[i + 1];
-            o.add((String) keysAndValues[i], v instanceof JsonElement ? (JsonElement) v : g.toJsonTree(v));
+            o.add((String) keysAndValues[i], v instanceof JsonElement ? (JsonElement) v : gson.toJsonTree(v));
         }
         return o;
     }

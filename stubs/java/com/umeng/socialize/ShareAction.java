@@ -63,7 +63,7 @@ public class ShareAction {
         }
         try {
             activity.startActivity(buildIntent());
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException e) {
             if (callback != null) {
                 callback.onError(platform, e);
             }
@@ -79,10 +79,6 @@ public class ShareAction {
         String subject = null;
         if (!TextUtils.isEmpty(text)) {
             body.append(text);
-        } else if (media != null && !TextUtils.isEmpty(media.mText)) {
-            body.append(media.mText);
-        } else if (media != null && !TextUtils.isEmpty(media.getDescription())) {
-            body.append(media.getDescription());
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

@@ -16,10 +16,6 @@ public class Log {
         android.util.Log.d(tag, String.valueOf(msg), tr);
     }
 
-    public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
-    }
-
     public static void i(String tag, String msg, Throwable tr) {
         android.util.Log.i(tag, String.valueOf(msg), tr);
     }

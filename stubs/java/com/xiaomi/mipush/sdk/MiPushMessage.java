@@ -8,17 +8,9 @@ import java.util.Map;
 
 public class MiPushMessage implements Serializable {
 
-    private final String content;
-    private final String title;
-    private final String description;
-    private final String alias;
     private final HashMap<String, String> extra;
 
-    MiPushMessage(String content, String title, String description, String alias, Map<String, String> extra) {
-        this.content = content;
-        this.title = title;
-        this.description = description;
-        this.alias = alias;
+    MiPushMessage(Map<String, String> extra) {
         this.extra = new HashMap<>(extra);
     }
 
@@ -28,7 +20,6 @@ public class MiPushMessage implements Serializable {
 
     @Override
     public String toString() {
-        return "MiPushMessage{content=" + content + ", title=" + title + ", description=" + description
-                + ", alias=" + alias + ", extra=" + extra + "}";
+        return "MiPushMessage{extra=" + extra + "}";
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk): turns a received push broadcast into
 // the callback it names. A broadcast with action ACTION_RECEIVE_MESSAGE and EXTRA_TYPE
-//   TYPE_CLICKED carries a message: EXTRA_CONTENT, EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_ALIAS
-//     (optional: then it is delivered only while that alias is set) and EXTRA_EXTRA (a Bundle of
-//     strings) -> onNotificationMessageClicked;
+//   TYPE_CLICKED carries a message: EXTRA_ALIAS (optional: then it is delivered only while that
+//     alias is set) and EXTRA_EXTRA (a Bundle of strings) -> onNotificationMessageClicked;
 //   TYPE_COMMAND carries a command result: EXTRA_COMMAND, EXTRA_RESULT_CODE (long),
 //     EXTRA_COMMAND_ARGUMENTS (string list) -> onReceiveRegisterResult for COMMAND_REGISTER.
 package com.xiaomi.mipush.sdk;
@@ -22,9 +21,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String EXTRA_TYPE = "message_type";
     public static final String TYPE_CLICKED = "clicked";
     public static final String TYPE_COMMAND = "command";
-    public static final String EXTRA_CONTENT = "content";
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_DESCRIPTION = "description";
     public static final String EXTRA_ALIAS = "alias";
     public static final String EXTRA_EXTRA = "extra";
     public static final String EXTRA_COMMAND = "command";
@@ -33,9 +29,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (!ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
-            return;
-        }
         String type = intent.getStringExtra(EXTRA_TYPE);
         if (TYPE_CLICKED.equals(type)) {
             String alias = intent.getStringExtra(EXTRA_ALIAS);
@@ -50,8 +43,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                     extra.put(key, value == null ? null : String.valueOf(value));
                 }
             }
-            onNotificationMessageClicked(context, new MiPushMessage(intent.getStringExtra(EXTRA_CONTENT),
-                    intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), alias, extra));
+            onNotificationMessageClicked(context, new MiPushMessage(extra));
         } else if (TYPE_COMMAND.equals(type)) {
             MiPushCommandMessage message = new MiPushCommandMessage(intent.getStringExtra(EXTRA_COMMAND),
                     intent.getLongExtra(EXTRA_RESULT_CODE, -1L),

@@ -68,10 +68,6 @@ public class WSNetworkConfig implements NetworkConfig {
         saveSessionToken(sessionToken);
     }
 
-    public String getRefreshToken() {
-        return WSSettingUtils.getString2(REFRESH_TOKEN, "");
-    }
-
     public void saveAccessToken(String accessToken) {
         WSSettingUtils.setString(ACCESS_TOKEN, accessToken);
     }

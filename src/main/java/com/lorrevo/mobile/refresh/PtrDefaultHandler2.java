@@ -22,16 +22,12 @@ public abstract class PtrDefaultHandler2 implements PtrHandler {
         return view.canScrollVertically(1);
     }
 
-    public static boolean checkContentCanBePulledUp(PtrFrameLayout frame, View content, View footer) {
-        return !canChildScrollDown(content);
-    }
-
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
-        return checkContentCanBePulledUp(frame, content, footer);
+        return !canChildScrollDown(content);
     }
 
     public abstract void onRefreshBegin(PtrFrameLayout frame);

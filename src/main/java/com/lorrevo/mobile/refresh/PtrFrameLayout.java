@@ -26,10 +26,6 @@ public class PtrFrameLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
     private boolean mPullingUp;
     private boolean mLoadMoreFired;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -84,10 +80,6 @@ public class PtrFrameLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
         }
         mFooterView = footer;
         addView(footer);
-    }
-
-    public View getFooterView() {
-        return mFooterView;
     }
 
     /** Removes the header from the layout; pulling down does nothing until a header is set again. */

@@ -176,7 +176,8 @@ public abstract class BackendTestCase {
         return (String) server("captchaFor", new Class<?>[]{String.class}, mobile);
     }
 
-    private static Object server(String method, Class<?>[] types, Object... args) throws Exception {
+    /** Calls a static method of the stand-in, which runs outside Robolectric's sandboxes. */
+    protected static Object server(String method, Class<?>[] types, Object... args) throws Exception {
         Class<?> server = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
         try {
             return server.getMethod(method, types).invoke(null, args);

@@ -83,12 +83,13 @@ public class OSSClient {
 
     public OSSAsyncTask asyncPutObject(final PutObjectRequest request,
                                        final OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
-        return new OSSAsyncTask(executor.submit(new Runnable() {
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 putObject(request, callback);
             }
-        }));
+        });
+        return new OSSAsyncTask();
     }
 
     private void putObject(PutObjectRequest request, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {

@@ -23,7 +23,7 @@ import com.lorrevo.mobile.bahelper.common.base.PageListener;
 import com.lorrevo.mobile.bahelper.common.imageloader.QcsImageLoader;
 import com.lorrevo.mobile.bahelper.ui.recyclerview.LineItemDecoration;
 import com.lorrevo.mobile.bahelper.ui.recyclerview.SpaceItemDecoration;
-import com.lorrevo.mobile.bahelper.util.DensityUtils;
+import com.lorrevo.mobile.bahelper.utils.DisplayUtil;
 import com.lorrevo.mobile.bahelper.widget.SquareImageView;
 
 /**
@@ -76,7 +76,7 @@ public class PagerTwoFragment extends PageFragment {
         int dividerHeight = getResources().getDimensionPixelSize(R.dimen.divider);
         int dividerColor = getResources().getColor(R.color.divider);
         // The same 16dp value is passed for both margin arguments of LineItemDecoration.
-        int dividerMargin = DensityUtils.dpToPx(16.0);
+        int dividerMargin = DisplayUtil.dpToPxSystem(16.0);
         listContent.addItemDecoration(new LineItemDecoration(dividerHeight, dividerColor, dividerMargin, dividerMargin));
 
         startLoading();
@@ -176,7 +176,7 @@ public class PagerTwoFragment extends PageFragment {
             listView.setNestedScrollingEnabled(false);
             listView.setAdapter(new ProductAdapter(context));
 
-            int spacing = DensityUtils.dpToPx(4.0);
+            int spacing = DisplayUtil.dpToPxSystem(4.0);
             listView.addItemDecoration(new SpaceItemDecoration(spacing));
         }
 

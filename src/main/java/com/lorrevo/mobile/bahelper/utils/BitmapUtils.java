@@ -51,12 +51,12 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bitmap to the file (PNG when the name ends in ".png", else JPEG); false when it
-     * could not be written.
+     * Writes the bitmap to the file (PNG when the name ends in ".png", else JPEG); a write error
+     * is only printed.
      */
-    public static boolean saveBitmapToFile(Bitmap bitmap, File file) {
+    public static void saveBitmapToFile(Bitmap bitmap, File file) {
         if (bitmap == null || file == null) {
-            return false;
+            return;
         }
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -69,10 +69,8 @@ public class BitmapUtils {
             out = new FileOutputStream(file);
             bitmap.compress(format, 100, out);
             out.flush();
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         } finally {
             if (out != null) {
                 try {

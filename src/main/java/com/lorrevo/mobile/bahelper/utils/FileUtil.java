@@ -8,28 +8,26 @@ public class FileUtil {
     }
 
     /**
-     * Deletes everything inside the directory, keeping the directory itself. False when something
-     * could not be deleted.
+     * Deletes everything inside the directory, keeping the directory itself. What cannot be
+     * deleted is left in place.
      */
-    public static boolean deleteContents(String dirPath) {
+    public static void deleteContents(String dirPath) {
         if (dirPath == null) {
-            return false;
+            return;
         }
-        return deleteContents(new File(dirPath));
+        deleteContents(new File(dirPath));
     }
 
-    private static boolean deleteContents(File dir) {
+    private static void deleteContents(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
-            return false;
+            return;
         }
-        boolean success = true;
         for (File file : files) {
             if (file.isDirectory()) {
-                success &= deleteContents(file);
+                deleteContents(file);
             }
-            success &= file.delete();
+            file.delete();
         }
-        return success;
     }
 }

@@ -23,10 +23,10 @@ public class ImageFileUtil {
      * Downloads the image into the gallery directory (file name from the URL's last path segment
      * and its hash); the callback gets the saved path on completion.
      */
-    public static String downloadImage(String url, FileDownloader.FileDownloadCallBack callBack) {
+    public static void downloadImage(String url, FileDownloader.FileDownloadCallBack callBack) {
         String dir = StorageUtil.getGalleryDirectory(WSApplication.getInstance());
         new File(dir).mkdirs();
-        return BaseBusiness.downloadFile(url, new File(dir, buildFileName(url)).getAbsolutePath(), callBack);
+        BaseBusiness.downloadFile(url, new File(dir, buildFileName(url)).getAbsolutePath(), callBack);
     }
 
     static String buildFileName(String url) {

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class AdjustViewPager extends ViewPager {
 
-    public AdjustViewPager(Context context) {
-        super(context);
-    }
-
     public AdjustViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.lorrevo.mobile.bahelper.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -31,21 +30,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private final int tabPadding;
 
     private ViewPager viewPager;
-    private PagerAdapter observedAdapter;
     private OnTabSelectListener listener;
     private int currentTab;
     private float currentPositionOffset;
-
-    private final DataSetObserver dataSetObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            notifyDataSetChanged();
-        }
-    };
-
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -72,12 +59,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
-        if (observedAdapter != null) {
-            observedAdapter.unregisterDataSetObserver(dataSetObserver);
-        }
         viewPager = vp;
-        observedAdapter = vp.getAdapter();
-        observedAdapter.registerDataSetObserver(dataSetObserver);
         viewPager.addOnPageChangeListener(this);
         notifyDataSetChanged();
     }
@@ -86,7 +68,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         this.listener = listener;
     }
 
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
@@ -123,10 +105,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public int getTabCount() {
         return tabsContainer.getChildCount();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     /** Selects a tab (and its pager page) without reporting it to the listener. */

@@ -10,10 +10,6 @@ import com.lorrevo.mobile.bahelper.ui.widgets.WeightImageView;
  */
 public class SquareImageView extends WeightImageView {
 
-    public SquareImageView(Context context) {
-        this(context, null);
-    }
-
     public SquareImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

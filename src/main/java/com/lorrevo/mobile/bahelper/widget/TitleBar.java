@@ -33,10 +33,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     private OnLeftClickListener onLeftClickListener;
     private OnRightClickListener onRightClickListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,7 +1,6 @@
 package com.lorrevo.mobile.bahelper.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -15,10 +14,6 @@ public class WeightFrameLayout extends FrameLayout {
 
     public WeightFrameLayout(Context context) {
         super(context);
-    }
-
-    public WeightFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setWidthWeight(int widthWeight) {

@@ -1,7 +1,6 @@
 package com.lorrevo.mobile.refresh.end;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -15,10 +14,6 @@ public class EmptyEnd extends View implements PtrUIHandler {
 
     public EmptyEnd(Context context) {
         super(context);
-    }
-
-    public EmptyEnd(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lorrevo.mobile.refresh.end;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandlerHook;
@@ -17,11 +16,6 @@ public class MaterialEnd extends MaterialHeader {
 
     public MaterialEnd(Context context) {
         super(context);
-        init();
-    }
-
-    public MaterialEnd(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init();
     }
 

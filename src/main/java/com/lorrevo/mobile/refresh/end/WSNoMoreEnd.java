@@ -42,10 +42,6 @@ public class WSNoMoreEnd extends TextView implements PtrUIHandler {
         showState(false);
     }
 
-    public boolean isNoMore() {
-        return noMore;
-    }
-
     private void showState(boolean loading) {
         if (noMore) {
             setText(R.string.ptr_footer_no_more);

@@ -13,12 +13,11 @@ import butterknife.Unbinder;
 /**
  * A page that loads its own data: it inflates {@link #getLayoutId()}, binds it, calls
  * {@link #initViews(Bundle)}, and reports finished loads and refreshes to {@link #mPageListener}.
- * With {@link #isCacheEnabled()} the view is built once and reused when the page comes back.
+ * The view is built anew each time the page comes back and unbound when it is destroyed.
  */
 public abstract class PageFragment extends Fragment {
 
     protected PageListener mPageListener;
-    private View rootView;
     private Unbinder unbinder;
 
     public void setPageListener(PageListener pageListener) {
@@ -38,7 +37,7 @@ public abstract class PageFragment extends Fragment {
     /** Whether the page handles the back key itself. */
     public abstract boolean isBackEnabled();
 
-    /** Whether the view is kept and reused after the page's view is destroyed. */
+    /** Whether the page asks for its view to be kept; the view is never kept, so pages return false. */
     public abstract boolean isCacheEnabled();
 
     /** Starts the first load of the page's data. */
@@ -49,14 +48,7 @@ public abstract class PageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView != null && isCacheEnabled()) {
-            ViewGroup parent = (ViewGroup) rootView.getParent();
-            if (parent != null) {
-                parent.removeView(rootView);
-            }
-            return rootView;
-        }
-        rootView = inflater.inflate(getLayoutId(), container, false);
+        View rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initViews(savedInstanceState);
         return rootView;
@@ -65,10 +57,9 @@ public abstract class PageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!isCacheEnabled() && unbinder != null) {
+        if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
-            rootView = null;
         }
     }
 }

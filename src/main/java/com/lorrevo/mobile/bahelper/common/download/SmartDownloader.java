@@ -133,12 +133,8 @@ public class SmartDownloader {
         downloadSize += size;
     }
 
-    public synchronized long getDownloadSize() {
+    private synchronized long getDownloadSize() {
         return downloadSize;
-    }
-
-    public long getFileSize() {
-        return taskInfo.fileTotalSize;
     }
 
     private void stopThreads() {

@@ -41,10 +41,6 @@ public class BrandDetailBean implements Serializable {
         this.brandIcon = brandIcon;
     }
 
-    public String getBrandImage() {
-        return brandImage;
-    }
-
     public void setBrandImage(String brandImage) {
         this.brandImage = brandImage;
     }
@@ -63,10 +59,6 @@ public class BrandDetailBean implements Serializable {
 
     public void setBrandDesc(String brandDesc) {
         this.brandDesc = brandDesc;
-    }
-
-    public String getBrandUrl() {
-        return brandUrl;
     }
 
     public void setBrandUrl(String brandUrl) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.common.avtivities.BaseActivity;
@@ -29,6 +30,7 @@ import com.lorrevo.mobile.bahelper.datamodellib.product.TopicBrandBean;
 import com.lorrevo.mobile.bahelper.datamodellib.product.TopicGoodsBean;
 import com.lorrevo.mobile.bahelper.ui.adapter.BrandDetailWithColorAdapter;
 import com.lorrevo.mobile.bahelper.utils.AndroidUtils;
+import com.lorrevo.mobile.bahelper.utils.Bus;
 import com.lorrevo.mobile.bahelper.utils.LogHelper;
 import com.lorrevo.mobile.bahelper.widget.ListUpHelper;
 import com.lorrevo.mobile.bahelper.widget.ViewTreeObserverUtils;
@@ -114,9 +116,16 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
 
     @Override
     protected void initViews() {
+        ButterKnife.bind(this);
         mBgImage.setVisibility(View.GONE);
         mContentRv.setBackgroundColor(ActivityCompat.getColor(this, R.color.bg_home));
         ListUpHelper.setupBackToTop(mContentRv, mUpBtn);
+        // Paired with the call in onDestroy. Exceptions are only logged, so the page still opens.
+        try {
+            Bus.getEventBus().register(this);
+        } catch (Exception e) {
+            LogHelper.logMessage(e.toString());
+        }
     }
 
     @Override
@@ -334,6 +343,19 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
 
             }
         });
+    }
+
+    /**
+     * Mirrors the call made in initViews; exceptions are only logged.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            Bus.getEventBus().unregister(this);
+        } catch (Exception e) {
+            LogHelper.logMessage(e.toString());
+        }
     }
 
     @Override

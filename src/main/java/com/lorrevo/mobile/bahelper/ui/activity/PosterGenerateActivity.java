@@ -346,7 +346,7 @@ public class PosterGenerateActivity extends BaseActivity
     private void showGoodsInfoDialog() {
         String title = goodsTitleTv.getText() == null ? "" : goodsTitleTv.getText().toString().trim();
         String desc = goodsDescTv.getText() == null ? "" : goodsDescTv.getText().toString().trim();
-        PosterGoodsInfoDialog dialog = new PosterGoodsInfoDialog.Builder(this)
+        PosterGoodsInfoDialog dialog = (PosterGoodsInfoDialog) new PosterGoodsInfoDialog.Builder(this)
                 .setDesc(desc)
                 .setTitle(title)
                 .setListener(this)
@@ -356,7 +356,7 @@ public class PosterGenerateActivity extends BaseActivity
 
     private void showTitleDialog() {
         String title = mTitleTv.getText() == null ? "" : mTitleTv.getText().toString().trim();
-        PosterTitleDialog dialog = new PosterTitleDialog.Builder(this)
+        PosterTitleDialog dialog = (PosterTitleDialog) new PosterTitleDialog.Builder(this)
                 .setTitle(title)
                 .setListener(this)
                 .build();

@@ -97,7 +97,8 @@ public class PosterGoodsInfoDialog extends AppCompatDialog {
     }
 
     /**
-     * Unset builder fields stay null, which onCreate treats as empty.
+     * Unset builder fields stay null, which onCreate treats as empty. create() returns the plain
+     * Dialog type.
      */
     public static class Builder {
 
@@ -126,7 +127,7 @@ public class PosterGoodsInfoDialog extends AppCompatDialog {
             return this;
         }
 
-        public PosterGoodsInfoDialog create() {
+        public Dialog create() {
             return new PosterGoodsInfoDialog(context, title, desc, listener);
         }
 

@@ -53,7 +53,7 @@ public class PosterTitleDialog extends AppCompatDialog {
          * Title and listener may be left null. The dialog then starts empty and simply closes on
          * confirm.
          */
-        public PosterTitleDialog build() {
+        public Dialog build() {
             return new PosterTitleDialog(context, title, listener);
         }
 

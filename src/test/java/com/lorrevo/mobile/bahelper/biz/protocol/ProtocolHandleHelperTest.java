@@ -1,5 +1,6 @@
 package com.lorrevo.mobile.bahelper.biz.protocol;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.installWeChat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.ViewGroup;
 
@@ -121,9 +121,7 @@ public class ProtocolHandleHelperTest extends BackendTestCase {
 
     @Test
     public void shareLinkSharesThroughTheChosenAppAndCallsThePageBack() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         WebViewActivity page = openPage();
 
         tap(page, "lorrevo-protocol://share?url=http%3A%2F%2F127.0.0.1%2Fh5%2Fa&title=Offer&icon=http%3A%2F%2F127.0.0.1%2Fimg%2Fa.png&callback=shared");

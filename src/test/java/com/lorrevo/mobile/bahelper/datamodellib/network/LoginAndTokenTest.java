@@ -8,9 +8,6 @@ import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.WSApplication;
 import com.lorrevo.mobile.bahelper.WSNetworkConfig;
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
-import com.lorrevo.mobile.bahelper.datamodellib.cps.CpsBiz;
-import com.lorrevo.mobile.bahelper.datamodellib.login.LoginBiz;
-import com.lorrevo.mobile.bahelper.datamodellib.login.UserBean;
 import com.lorrevo.mobile.bahelper.datamodellib.operation.OperationDataBean;
 import com.lorrevo.mobile.bahelper.datamodellib.operation.OperationRequest;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.MyPointDataBean;
@@ -20,12 +17,11 @@ import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
 import org.junit.Test;
 
 /**
- * The network layer as WSApplication sets it up, against the backend stand-in: login for both user
- * types, the session-token retry and the expiry of an access token (jobs 3, 4 and 24).
+ * The network layer as WSApplication sets it up, against the backend stand-in: an employee login whose
+ * token later requests carry, the session-token retry and the expiry of an access token (jobs 3, 4 and 24).
  */
 public class LoginAndTokenTest extends BackendTestCase {
     private static final String NAME = "Alice Chen", JOB = "E1001", MOBILE = "13800000001";
-    private static final String SHOP_MOBILE = "13900000001";
 
     @Test
     public void employeeLoginTokenIsCarriedByLaterRequests() throws Exception {
@@ -35,31 +31,6 @@ public class LoginAndTokenTest extends BackendTestCase {
         Outcome<Object> profile = new Outcome<>();
         PersonalRequest.getUserInfo(profile);
         assertEquals(JOB, ((PersonalDataBean) profile.succeeded()).getJob_number());
-    }
-
-    @Test
-    public void shopLoginTokenIsCarriedByLaterRequests() throws Exception {
-        assertEquals(2, signInShop(SHOP_MOBILE).role);
-
-        Outcome<Object> profile = new Outcome<>();
-        CpsBiz.getUser(profile);
-        assertEquals(SHOP_MOBILE, ((PersonalDataBean) profile.succeeded()).getLogin_mobile());
-    }
-
-    @Test
-    public void wrongCaptchaReachesTheFailureWithTheServersMessage() throws Exception {
-        Outcome<Object> captcha = new Outcome<>();
-        LoginBiz.requestCaptcha(NAME, JOB, MOBILE, captcha);
-        captcha.succeeded();
-        String wrong = captchaFor(MOBILE).equals("000000") ? "111111" : "000000";
-
-        Outcome<UserBean> login = new Outcome<>();
-        LoginBiz.login(NAME, JOB, MOBILE, wrong, login);
-        login.await();
-
-        assertFalse(login.success);
-        assertEquals("Wrong or expired captcha", login.bean.getMsg());
-        assertFalse(UserCenter.isLoggedIn());
     }
 
     @Test

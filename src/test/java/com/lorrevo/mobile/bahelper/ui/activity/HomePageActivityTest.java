@@ -1,5 +1,6 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
@@ -28,24 +28,18 @@ import com.lorrevo.mobile.bahelper.ui.widgets.AdDialog;
 import com.lorrevo.mobile.bahelper.ui.widgets.HeaderSettingDialog;
 import com.lorrevo.mobile.bahelper.widget.VersionUpdateDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Job 6: the home screen as SplashActivity opens it after a login. */
 public class HomePageActivityTest extends BackendTestCase {
-
-    private static final List<ActivityController<HomePageActivity>> homes = new ArrayList<>();
 
     /**
      * Starts Home as SplashActivity does for a signed-in user and lets the activity tab's delayed
@@ -53,10 +47,8 @@ public class HomePageActivityTest extends BackendTestCase {
      * the clock while a scroller re-posts itself.
      */
     public static HomePageActivity startHome() throws Exception {
-        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup();
-        homes.add(controller);
-        HomePageActivity home = controller.get();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
         PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
         if (ptr != null) {
             ptr.setDurationToClose(0);
@@ -64,17 +56,6 @@ public class HomePageActivityTest extends BackendTestCase {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return home;
-    }
-
-    /** Closes the Homes the test opened, so that late answers to them stay out of later tests. */
-    @After
-    public void tearDown() {
-        closeHomes();
-    }
-
-    public static void closeHomes() {
-        for (ActivityController<HomePageActivity> home : homes) home.pause().stop().destroy();
-        homes.clear();
     }
 
     /** The class name of the screen the activity started last, or null. */
@@ -85,10 +66,6 @@ public class HomePageActivityTest extends BackendTestCase {
 
     private static long shown(Class<? extends Dialog> type) {
         return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).count();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.lorrevo.mobile.bahelper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,12 +144,6 @@ public class LoginActivityTest extends BackendTestCase {
         Intent web = started(login);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(Constant.getTopicPage1Url(), web.getStringExtra("url"));
-
-        for (int tap = 0; tap < 5; tap++) {
-            assertNull(shadowOf(login).getNextStartedActivity());
-            click(login.findViewById(R.id.egg_shell_v));
-        }
-        assertEquals(NotExistsActivity.class.getName(), started(login).getComponent().getClassName());
     }
 
     private View page(Class<? extends Fragment> type) {

@@ -9,13 +9,13 @@ import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.run;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.search;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.texts;
 import static com.lorrevo.mobile.bahelper.ui.activity.ProductScreens.withText;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.installWeChat;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
-import com.lorrevo.mobile.bahelper.WSApplication;
 import com.lorrevo.mobile.bahelper.ui.adapter.MaterialContentAdapter;
 import com.lorrevo.mobile.bahelper.ui.fragment.MZKnowledgeFragment;
 import com.lorrevo.mobile.bahelper.utils.StorageUtil;
@@ -90,9 +89,7 @@ public class MaterialActivityTest extends BackendTestCase {
 
     @Test
     public void linkMaterialIsSharedThroughTheShareApp() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(WSApplication.getInstance().getPackageManager()).installPackage(wechat);
+        installWeChat();
         MZKnowledgeFragment knowledge = knowledgeTab();
         RecyclerView list = knowledge.getView().findViewById(R.id.list_content);
         list.scrollToPosition(2);

@@ -2,6 +2,7 @@ package com.lorrevo.mobile.bahelper.ui.activity;
 
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.follow;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.fromDrawer;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.installWeChat;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.offline;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.pickImage;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.serverUnreachable;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -103,9 +103,7 @@ public class PersonalCardTest extends BackendTestCase {
     @Config(instrumentedPackages = "com.facebook.imagepipeline.memory", shadows = ShadowNativeMemoryChunk.class)
     public void cardIsSharedAsAPicture() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001"); // no avatar: the default header is drawn
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         PersonalCardActivity card = open();
         ImageView cover = (ImageView) card.findViewById(R.id.personal_card_cover_imv);
         await(() -> cover.getDrawable() instanceof BitmapDrawable);

@@ -1,5 +1,7 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.installWeChat;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,7 +23,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
@@ -84,10 +83,6 @@ public class PosterGenerateActivityTest extends BackendTestCase {
     private static void click(View view) throws InterruptedException {
         view.performClick();
         runUntil(() -> true);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The latest dialog, once it is of this type. */
@@ -179,9 +174,7 @@ public class PosterGenerateActivityTest extends BackendTestCase {
     @Test
     public void pickedImageIsCroppedAndThePosterShared() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         PosterGenerateActivity poster = Robolectric.buildActivity(PosterGenerateActivity.class).setup().get();
         runUntil(() -> text(poster, R.id.name_tv).length() > 0);
 

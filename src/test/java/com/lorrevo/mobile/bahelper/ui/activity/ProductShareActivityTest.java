@@ -1,5 +1,6 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.installWeChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -73,9 +73,7 @@ public class ProductShareActivityTest extends BackendTestCase {
 
     @Test
     public void wechatShareSavesTheCardSendsItAndReportsThePromotion() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         ProductShareActivity screen = openShareScreen();
 
         tap(screen, WECHAT);
@@ -86,12 +84,11 @@ public class ProductShareActivityTest extends BackendTestCase {
         assertEquals("com.tencent.mm", sent[0].getPackage());
         assertCard(((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(screen.getString(R.string.share_success_tips), ShadowToast.getTextOfLatestToast());
-        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
         await(() -> {
             try {
-                return String.valueOf(server.getMethod("promotionsShared", String.class).invoke(null, MOBILE))
+                return String.valueOf(server("promotionsShared", new Class<?>[]{String.class}, MOBILE))
                         .equals("[{\"promotion_id\":\"PR7\",\"promotion_type\":\"1\"}]");
-            } catch (ReflectiveOperationException e) {
+            } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });

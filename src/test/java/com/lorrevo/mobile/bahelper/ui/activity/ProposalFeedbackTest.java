@@ -34,8 +34,7 @@ public class ProposalFeedbackTest extends BackendTestCase {
         feedback.findViewById(R.id.title_bar_right).performClick();
         await(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.proposal_feedback_suess), ShadowToast.getTextOfLatestToast());
-        String received = (String) ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer")
-                .getMethod("feedback").invoke(null);
+        String received = (String) server("feedback", new Class<?>[0]);
         assertTrue(received, received.contains("\"content\":\"Please add a dark theme\"")
                 && received.contains("\"mobile\":\"13800000001\""));
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -73,6 +74,18 @@ public final class Screens {
         while (shadowOf(home).getNextStartedActivity() != null) ; // the first-visit guide Home opens
         home.findViewById(row).performClick();
         return follow(home, type);
+    }
+
+    /** The text of one of the activity's TextViews. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Installs WeChat, the app that the share buttons hand to. */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /**

@@ -1,16 +1,15 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
-import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.closeHomes;
 import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.installWeChat;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +30,6 @@ import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
 import com.lorrevo.mobile.bahelper.ui.dialog.MissionRuleDialog;
 import com.lorrevo.mobile.bahelper.ui.dialog.MissionShareDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -46,11 +44,6 @@ import java.util.function.BooleanSupplier;
 
 /** Job 8: a mission opened from Home's activity tab, its rule and its share for points. */
 public class TaskDetailActivityTest extends BackendTestCase {
-
-    @After
-    public void tearDown() {
-        closeHomes();
-    }
 
     /** Bob's Home (40 points) once its mission list shows. */
     private static HomePageActivity home() throws Exception {
@@ -74,10 +67,6 @@ public class TaskDetailActivityTest extends BackendTestCase {
             TextView row = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
             if (row != null && row.getText().toString().equals(title)) list.getChildAt(i).performClick();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tap(View view) {
@@ -110,9 +99,7 @@ public class TaskDetailActivityTest extends BackendTestCase {
         assertEquals("Share once to earn the points.", ((TextView) rule.findViewById(R.id.content_tv)).getText().toString());
         tap(rule.findViewById(R.id.confirm_btn));
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(detail.getPackageManager()).installPackage(weChat);
+        installWeChat();
         shareToWeChat(detail);
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
@@ -151,9 +138,7 @@ public class TaskDetailActivityTest extends BackendTestCase {
         assertEquals("Share to earn 12 points", text(detail, R.id.share_score_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.webview_ll).getVisibility());
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(detail.getPackageManager()).installPackage(weChat);
+        installWeChat();
         shareToWeChat(detail);
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());

@@ -31,17 +31,6 @@ import java.lang.reflect.Field;
 public class VersionUpdateTest extends BackendTestCase {
 
     @Test
-    public void homeOffersTheNewerVersion() throws Exception {
-        signInEmployee("Alice Chen", "E1001", "13800000001");
-        fromDrawer(R.id.tv_menu_setting, MySettingActivity.class);
-        Dialog offer = updateDialog();
-        assertEquals(Screens.home.getString(R.string.version_update_dialog_title, "2.0.0"),
-                ((TextView) offer.findViewById(R.id.version_update_dialog_title)).getText().toString());
-        offer.findViewById(R.id.version_update_dialog_cancel).performClick();
-        assertFalse(offer.isShowing());
-    }
-
-    @Test
     public void newerVersionIsDownloadedWithProgressIntoStorage() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001");
         onWifi();

@@ -1,7 +1,7 @@
 package com.lorrevo.mobile.bahelper.ui.fragment;
 
-import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.closeHomes;
 import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,6 @@ import com.lorrevo.mobile.bahelper.ui.activity.PosterGenerateActivity;
 import com.lorrevo.mobile.bahelper.ui.activity.Screens;
 import com.lorrevo.mobile.bahelper.widget.SlidingTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +39,6 @@ import java.util.List;
 
 /** Job 7: the activity tab of Home, as a signed-in employee sees it. */
 public class HomeActivityFragmentTest extends BackendTestCase {
-
-    @After
-    public void tearDown() {
-        closeHomes();
-    }
 
     /** Home of the BA Bob Li (40 points, more total points than 3 of the 4 others) once the mission list shows. */
     private static HomePageActivity bobsHome() throws Exception {
@@ -69,10 +63,6 @@ public class HomeActivityFragmentTest extends BackendTestCase {
             if (title != null) titles.add(title.getText().toString());
         }
         return titles;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tap(View view) {

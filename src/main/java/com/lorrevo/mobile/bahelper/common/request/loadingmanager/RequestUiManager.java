@@ -78,21 +78,7 @@ public class RequestUiManager {
     }
 
 
-    /**
-     * One-argument form used by BaseFragment.hideLoading: hides the loading view.
-     */
-    public View createView (ViewGroup container){
-        return hideLoadingView(container);
-    }
-
-    /**
-     * Used by BaseActivity.clearLoading: hides the loading view.
-     */
     public View clearView (ViewGroup container){
-        return hideLoadingView(container);
-    }
-
-    public View hideLoadingView (ViewGroup container){
         if (manager!=null) {
             return manager.hideLoading(container);
         } else {
@@ -101,9 +87,9 @@ public class RequestUiManager {
     }
 
     /**
-     * Like hideLoadingView, this only hides the loading view.
+     * Like clearView, this only hides the loading view.
      */
-    public View createDefaultView (ViewGroup container){
+    public View createView (ViewGroup container){
         if (manager!=null) {
             return manager.hideLoading(container);
         } else {

@@ -14,8 +14,4 @@ public class SessionBean implements Serializable {
     public String getSessionToken() {
         return sessionToken;
     }
-
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
-    }
 }

@@ -4,6 +4,7 @@ import static com.lorrevo.mobile.bahelper.ui.activity.Screens.follow;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.fromDrawer;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.offline;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.pickImage;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.lorrevo.mobile.bahelper.utils.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,10 +109,6 @@ public class PersonalDataTest extends BackendTestCase {
         edit.findViewById(R.id.title_bar_right).performClick();
         assertEquals(edit.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The profile as the server now holds it. */
