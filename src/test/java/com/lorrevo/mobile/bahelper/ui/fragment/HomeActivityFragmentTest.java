@@ -73,7 +73,7 @@ public class HomeActivityFragmentTest extends BackendTestCase {
     @Test
     public void activityTabShowsPointsTaskTypesMissionsAndEntries() throws Exception {
         HomePageActivity home = bobsHome();
-        assertEquals("40", text(home, R.id.point_month));
+        await(() -> text(home, R.id.point_month).equals("40")); // the points come in their own answer
         assertEquals("75%", text(home, R.id.point_rank));
         assertEquals(3, tabs(home).getTabCount());
         assertEquals("Poster tasks", tabs(home).getTitleView(1).getText().toString());
