@@ -7,6 +7,7 @@ import android.view.WindowManagerGlobal;
 
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
 import com.lorrevo.mobile.bahelper.cache.BaHelperPrefs;
+import com.lorrevo.mobile.bahelper.cache.UserInfoManager;
 import com.lorrevo.mobile.bahelper.common.download.Downloader;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.datamodellib.cps.CpsBiz;
@@ -103,6 +104,11 @@ public abstract class BackendTestCase {
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
+        deliverAnswers();
+    }
+
+    /** Runs the main looper until every request sent is answered and its answer handled. */
+    public static void deliverAnswers() throws InterruptedException {
         Dispatcher http = ((OkHttpEngine) IHttpEngine.getEngine(1)).client.dispatcher(); // HttpEngine's OkHttp_Engine
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + TIMEOUT_MS;
@@ -165,7 +171,9 @@ public abstract class BackendTestCase {
         return keep(login.succeeded());
     }
 
+    /** Keeps the login as the app does; the profile of a user signed in before is gone, as signing out clears it. */
     private static UserBean keep(UserBean user) {
+        UserInfoManager.getInstance().clearUserInfo();
         WSSettingUtils.setInt("user_type", user.role);
         UserCenter.login(user.userId, user.accessToken, user.alias);
         return user;

@@ -43,8 +43,8 @@ public class HomePageActivityTest extends BackendTestCase {
 
     /**
      * Starts Home as SplashActivity does for a signed-in user and lets the activity tab's delayed
-     * auto refresh run. Its pull-to-refresh scroll takes no time here: a paused looper never moves
-     * the clock while a scroller re-posts itself.
+     * auto refresh run, then takes the answers of all its requests. Its pull-to-refresh scroll
+     * takes no time here: a paused looper never moves the clock while a scroller re-posts itself.
      */
     public static HomePageActivity startHome() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
@@ -55,6 +55,7 @@ public class HomePageActivityTest extends BackendTestCase {
             ptr.setDurationToCloseHeader(0);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        deliverAnswers();
         return home;
     }
 
@@ -113,6 +114,7 @@ public class HomePageActivityTest extends BackendTestCase {
         assertFalse(ba.findViewById(R.id.tv_tab_activity).isSelected());
         assertEquals(HomeGuideActivity.class.getName(), started(ba));
 
+        closeWindowsAndDeliverLateAnswers(); // signing out closes Home
         signInShop("13900000001");
         HomePageActivity shop = startHome();
         await(() -> text(shop, R.id.tv_menu_name).equals("Shop One"));
@@ -131,6 +133,7 @@ public class HomePageActivityTest extends BackendTestCase {
         await(() -> text(none, R.id.tv_menu_name).equals("Bob") && shown(AdDialog.class) == 1);
         assertEquals(View.GONE, none.findViewById(R.id.tv_unread).getVisibility());
 
+        closeWindowsAndDeliverLateAnswers(); // signing out closes Home
         signInEmployee("Carol Wang", "E1003", "13800000003");
         HomePageActivity many = startHome();
         await(() -> many.findViewById(R.id.tv_unread).getVisibility() == View.VISIBLE);

@@ -31,8 +31,6 @@ import com.lorrevo.mobile.bahelper.ui.activity.personal.HeadPortraitTailorActivi
 import com.lorrevo.mobile.bahelper.ui.widgets.PosterIconSelector;
 import com.lorrevo.mobile.bahelper.widget.CommonAlertDialog;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,8 +54,8 @@ import java.util.function.BooleanSupplier;
 public class PosterGenerateActivityTest extends BackendTestCase {
 
     /**
-     * Runs the main looper a task at a time with the clock moving on (Home's pull-to-refresh and the
-     * loading animation re-post themselves at once), until done holds and nothing is due.
+     * Runs the main looper a task at a time with the clock moving on (the loading animation re-posts
+     * itself at once), until done holds and nothing is due.
      */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -72,10 +70,10 @@ public class PosterGenerateActivityTest extends BackendTestCase {
 
     /** Home's activity tab, its poster tile. */
     private static PosterGenerateActivity openFromHome() throws Exception {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomePageActivityTest.startHome();
+        shadowOf(home).clearNextStartedActivities(); // the guide
         RecyclerView business = (RecyclerView) home.findViewById(R.id.list_business);
-        PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
-        runUntil(() -> business.getChildCount() > 0 && !ptr.isRefreshing());
+        runUntil(() -> business.getChildCount() > 0);
         business.getChildAt(0).performClick();
         return Screens.follow(home, PosterGenerateActivity.class);
     }
