@@ -11,9 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +57,13 @@ final class ProductScreens {
         }
     }
 
-    /** Starts the activity of an intent the app built and lets it run until done holds. */
+    /**
+     * Starts the activity of an intent the app built and lets it run until done holds. The screens
+     * still open end their refresh first: setup()'s frames move the clock, which could start a
+     * delayed refresh close whose scroll then waits for a clock that stands still.
+     */
     static <T extends Activity> T open(Class<T> type, Intent intent, BooleanSupplier done) {
-        run(() -> true);
+        run(() -> !refreshing());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         run(done);
         return activity;
@@ -71,6 +78,25 @@ final class ProductScreens {
     static MaterialActivity materials() {
         MaterialActivity.start(host());
         return open(MaterialActivity.class, next(), () -> true);
+    }
+
+    /** Whether a pull-to-refresh in an open window is refreshing. */
+    private static boolean refreshing() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (refreshing(windows.getRootView(name))) return true;
+        }
+        return false;
+    }
+
+    private static boolean refreshing(View view) {
+        if (view instanceof PtrFrameLayout && ((PtrFrameLayout) view).isRefreshing()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (refreshing(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** The intent of the activity the app started last. */
