@@ -1,5 +1,6 @@
 package com.lorrevo.mobile.bahelper.biz;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.lorrevo.mobile.bahelper.ui.activity.startup.SplashActivity;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class WSPushMessageReceiverTest extends BackendTestCase {
     @Test
     public void clickedPushOnHomeIsHandledAtOnce() throws Exception {
         String alias = signInEmployee("Alice Chen", "E1001", "13800000001").alias;
-        Robolectric.buildActivity(HomePageActivity.class).setup();
+        startHome();
         homeOnTop(true);
         drainStarted();
 
@@ -56,7 +56,7 @@ public class WSPushMessageReceiverTest extends BackendTestCase {
         assertNull(shadowOf(app).getNextStartedActivity());
         // The installed app is the latest version, so Home's version check goes on to the kept link.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        Robolectric.buildActivity(HomePageActivity.class).setup();
+        startHome();
         Intent[] handled = new Intent[1];
         await(() -> TaskDetailActivity.class.getName().equals(nextClass(handled)));
         assertEquals("T1", handled[0].getStringExtra("TaskDetailActivity"));

@@ -1,5 +1,6 @@
 package com.lorrevo.mobile.bahelper.common.avtivities;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class WebViewActivityTest extends BackendTestCase {
     @Test
     public void messagePageFromHomeCarriesTheTokenAndItsShareButtonFollowsThePage() throws Exception {
         String token = signInEmployee("Alice Chen", "E1001", "13800000001").accessToken;
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = startHome();
         home.findViewById(R.id.ib_msg).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         Intent next;

@@ -1,5 +1,7 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
+import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +62,7 @@ public class LoginActivityTest extends BackendTestCase {
         await(() -> login.isFinishing());
         Intent home = started(login);
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
-        TextView name = (TextView) Robolectric.buildActivity(HomePageActivity.class, home).setup().get()
-                .findViewById(R.id.tv_menu_name);
-        await(() -> name.getText().length() > 0); // Home's profile request carries the new token
+        assertTrue(text(startHome(), R.id.tv_menu_name).length() > 0); // Home's profile request carries the new token
         assertTrue(UserCenter.isLoggedIn());
         assertEquals(1001, BaHelperPrefs.getCurrentUserId());
         assertEquals(1, WSSettingUtils.getInt2("user_type", 0));

@@ -1,5 +1,6 @@
 package com.lorrevo.mobile.bahelper.ui.activity;
 
+import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,7 @@ public class PointDetailActivityTest extends BackendTestCase {
     @Test
     public void pointsPageFromHomeShowsCloseOnceLeftAndItsButtonsWork() throws Exception {
         String token = signInEmployee("Alice Chen", "E1001", "13800000001").accessToken;
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomePageActivity home = startHome();
         home.findViewById(R.id.point_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         Intent next;
