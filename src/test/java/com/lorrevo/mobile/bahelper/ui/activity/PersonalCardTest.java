@@ -135,7 +135,7 @@ public class PersonalCardTest extends BackendTestCase {
     }
 
     /** Opens the card from Home's drawer and waits for it to load. */
-    private static PersonalCardActivity open() {
+    private static PersonalCardActivity open() throws Exception {
         PersonalCardActivity card = fromDrawer(R.id.tv_menu_card, PersonalCardActivity.class);
         TextView intro = (TextView) card.findViewById(R.id.personal_card_introduction_txv);
         await(() -> intro.getText().length() > 0);

@@ -22,23 +22,18 @@ import android.widget.TextView;
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
-import com.lorrevo.mobile.bahelper.utils.WSSettingUtils;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -53,24 +48,11 @@ public final class Screens {
     }
 
     /**
-     * Opens Home as the signed-in user, lets it settle (profile shown, its refresh finished: the
-     * pull-to-refresh scroller re-posts itself, so the looper is run one task at a time with the
-     * clock moved on), clicks the drawer row and returns the activity the row starts.
+     * Opens Home as the signed-in user (as {@link HomePageActivityTest#startHome()} does), clicks
+     * the drawer row and returns the activity the row starts.
      */
-    public static <T extends Activity> T fromDrawer(int row, Class<T> type) {
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        TextView name = (TextView) home.findViewById(R.id.tv_menu_name);
-        PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptr_frame_layout);
-        boolean shop = WSSettingUtils.getInt2("user_type", 1) == 2;
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + BackendTestCase.TIMEOUT_MS;
-        for (int ms = 0; ms < 1000 || name.getText().length() == 0 || !looper.isIdle()
-                || (!shop && ptr.isRefreshing()); ms++) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("Home did not settle");
-            if (looper.isIdle()) sleep();
-            else looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        }
+    public static <T extends Activity> T fromDrawer(int row, Class<T> type) throws Exception {
+        home = HomePageActivityTest.startHome();
         while (shadowOf(home).getNextStartedActivity() != null) ; // the first-visit guide Home opens
         home.findViewById(row).performClick();
         return follow(home, type);
@@ -192,13 +174,5 @@ public final class Screens {
         config = config.replace(":" + BackendTestCase.backendPort(), ":1");
         NetworkHelper.initConfig(RuntimeEnvironment.getApplication(),
                 new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(2);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
