@@ -446,7 +446,8 @@ public class BackendServer {
                     str(item, "item_brief"), str(item, "brand_name"))) continue;
             list.add(item);
         }
-        return obj("time", System.currentTimeMillis(), "total", list.size(), "item_list", page(list, p, "offset", "count"));
+        JsonArray items = page(list, p, "offset", "count"); // the app reads total as this page's size
+        return obj("time", System.currentTimeMillis(), "total", items.size(), "item_list", items);
     }
 
     private JsonElement productDetail(String uid) {

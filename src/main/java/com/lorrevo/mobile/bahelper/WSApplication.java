@@ -1,10 +1,17 @@
 package com.lorrevo.mobile.bahelper;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
+import com.lorrevo.mobile.bahelper.biz.protocol.ProtocolHandleHelper;
 import com.lorrevo.mobile.bahelper.common.imageloader.QcsImageLoader;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.datamodellib.network.HttpEngineWrap;
+import com.lorrevo.mobile.bahelper.datamodellib.network.utils.Constants;
 import com.lorrevo.mobile.bahelper.datamodellib.upload.FileUpload;
 import com.lorrevo.mobile.bahelper.datamodellib.upload.ImageUpload;
 import com.lorrevo.mobile.social.SocialPrefs;
@@ -13,7 +20,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * App start: network config, engines, uploads, prefs, analytics, image loading and push, in that
- * order. The instance is set first, since prefs helpers read it.
+ * order. The instance is set first, since prefs helpers read it. An expired access token signs the
+ * user out through the tokenOverdue protocol handler.
  */
 public class WSApplication extends Application {
     /**
@@ -39,5 +47,18 @@ public class WSApplication extends Application {
         StatUtil.initAnalytics(this, NetworkHelper.getConfigValue("app_channel"));
         QcsImageLoader.getInstance().init(this);
         MiPushClient.registerPush(this, getString(R.string.mipush_app_id), getString(R.string.mipush_app_key));
+        IntentFilter filter = new IntentFilter(Constants.BroadCastAction.accessTokenExpired);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(tokenExpiredReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tokenExpiredReceiver, filter);
+        }
     }
+
+    private final BroadcastReceiver tokenExpiredReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ProtocolHandleHelper.getInstance().handleUrl(context, "lorrevo-protocol://tokenOverdue", null, null, true, null, null);
+        }
+    };
 }

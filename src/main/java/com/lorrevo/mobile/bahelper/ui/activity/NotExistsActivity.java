@@ -64,7 +64,7 @@ public class NotExistsActivity extends BaseActivity {
                 // The export goes to the root of external storage. On success the toast shows the
                 // full path of the copied file.
                 String dbPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                String dbName = "log_" + new SimpleDateFormat("yyyy-MM-dd_yy-mm", Locale.getDefault()).format(new Date()) + ".db";
+                String dbName = "log_" + new SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.getDefault()).format(new Date()) + ".db";
                 boolean success = LogHelper.getInstance().copyDatabaseTo(dbPath, dbName);
                 if (success)
                     showToastLong("日志已导出，对应路径为：" + dbPath + File.separator + dbName);

@@ -112,6 +112,11 @@ public class LoginActivityTest extends BackendTestCase {
         assertEquals(help.getString(R.string.login_edit_error_tip_lack_necessary_information), ShadowToast.getTextOfLatestToast());
 
         View form = help.getWindow().getDecorView();
+        int[] fields = {R.id.login_help_name_edit, R.id.login_help_employee_id_edit, R.id.login_help_store_edit, R.id.login_help_phone_number_edit};
+        int[] hints = {R.string.frag_hint_name, R.string.frag_hint_employee_id, R.string.login_help_hint_store, R.string.frag_hint_phone};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(help.getString(hints[i]), ((EditText) ((ViewGroup) form.findViewById(fields[i])).getChildAt(1)).getHint().toString());
+        }
         type(form, R.id.login_help_name_edit, NAME);
         type(form, R.id.login_help_employee_id_edit, JOB);
         type(form, R.id.login_help_store_edit, "S01");

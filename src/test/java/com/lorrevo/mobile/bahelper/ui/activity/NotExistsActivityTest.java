@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,12 +30,15 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Job 25: the debug screen, opened by five quick taps on the login page's egg shell: it exports the
- * log database, switches the network config to a listed asset (tokens cleared, restart asked, the
- * next start reads it) and its back arrow leaves.
+ * log database (named with the date, hour and minute), switches the network config to a listed asset
+ * (tokens cleared, restart asked, the next start reads it) and its back arrow leaves.
  */
 public class NotExistsActivityTest extends BackendTestCase {
     private static final String ASSET = "NetworkConfig_local.properties";
@@ -49,10 +53,13 @@ public class NotExistsActivityTest extends BackendTestCase {
         Intent next = shadowOf(login).getNextStartedActivity();
         NotExistsActivity debug = Robolectric.buildActivity(NotExistsActivity.class, next).setup().get();
 
+        SimpleDateFormat named = new SimpleDateFormat("'log_'yyyy-MM-dd_HH-mm'.db'", Locale.getDefault());
+        String before = named.format(new Date());
         debug.findViewById(R.id.export_log_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         File[] exported = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("log_"));
         assertEquals(1, exported.length);
+        assertTrue(exported[0].getName(), asList(before, named.format(new Date())).contains(exported[0].getName()));
         assertArrayEquals(Files.readAllBytes(debug.getDatabasePath("log.db").toPath()), Files.readAllBytes(exported[0].toPath()));
 
         debug.findViewById(R.id.title_bar_left).performClick();

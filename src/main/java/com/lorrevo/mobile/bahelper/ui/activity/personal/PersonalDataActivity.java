@@ -127,7 +127,8 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(PersonalDataUpdateEvent event) {
         clearLoading(LoadingUiType.DIALOGTOAST);
-        showPersonalData(UserInfoManager.getInstance().getUserInfo());
+        personalData = UserInfoManager.getInstance().getUserInfo();
+        showPersonalData(personalData);
     }
 
     @Override

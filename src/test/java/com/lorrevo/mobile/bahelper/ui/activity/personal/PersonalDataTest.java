@@ -57,9 +57,10 @@ public class PersonalDataTest extends BackendTestCase {
     }
 
     @Test
-    public void shopUserSexAndBirthdayAreSaved() throws Exception {
+    public void shopUserSexAndBirthdayAreSavedWhenTheProfileArrivesAfterTheScreenOpens() throws Exception {
         signInShop("13900000001");
-        PersonalDataActivity data = fromDrawer(R.id.tv_menu_person, PersonalDataActivity.class);
+        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        deliverAnswers(); // the profile that the screen asked for
 
         data.findViewById(R.id.personal_data_sex_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_sex_min).performClick();
