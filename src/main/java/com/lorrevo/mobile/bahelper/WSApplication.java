@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.lorrevo.mobile.bahelper.biz.protocol.ProtocolHandleHelper;
+import com.lorrevo.mobile.bahelper.cache.BaHelperPrefs;
 import com.lorrevo.mobile.bahelper.common.imageloader.QcsImageLoader;
 import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.datamodellib.network.HttpEngineWrap;
@@ -58,7 +59,11 @@ public class WSApplication extends Application {
     private final BroadcastReceiver tokenExpiredReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ProtocolHandleHelper.getInstance().handleUrl(context, "lorrevo-protocol://tokenOverdue", null, null, true, null, null);
+            // Every request still in flight answers 50004 too, and so does a shop user's logout:
+            // only the first, while a user is signed in, signs out.
+            if (BaHelperPrefs.getCurrentUserId() != 0) {
+                ProtocolHandleHelper.getInstance().handleUrl(context, "lorrevo-protocol://tokenOverdue", null, null, true, null, null);
+            }
         }
     };
 }

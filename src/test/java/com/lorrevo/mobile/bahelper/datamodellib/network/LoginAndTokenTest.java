@@ -2,30 +2,23 @@ package com.lorrevo.mobile.bahelper.datamodellib.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.WSApplication;
 import com.lorrevo.mobile.bahelper.WSNetworkConfig;
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
-import com.lorrevo.mobile.bahelper.cache.UserInfoManager;
 import com.lorrevo.mobile.bahelper.datamodellib.operation.OperationDataBean;
 import com.lorrevo.mobile.bahelper.datamodellib.operation.OperationRequest;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.MyPointDataBean;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalDataBean;
 import com.lorrevo.mobile.bahelper.datamodellib.personal.PersonalRequest;
-import com.lorrevo.mobile.bahelper.ui.activity.LoginActivity;
 
 import org.junit.Test;
 
 /**
  * The network layer as WSApplication sets it up, against the backend stand-in: an employee login whose
- * token later requests carry, the session-token retry and the expiry of an access token, which signs
- * the user out to Login (jobs 3, 4 and 24).
+ * token later requests carry, the session-token retry and the expiry of an access token (jobs 3, 4 and 24).
  */
 public class LoginAndTokenTest extends BackendTestCase {
     private static final String NAME = "Alice Chen", JOB = "E1001", MOBILE = "13800000001";
@@ -53,19 +46,15 @@ public class LoginAndTokenTest extends BackendTestCase {
     }
 
     @Test
-    public void unknownAccessTokenSignsTheUserOutToLogin() {
+    public void unknownAccessTokenIsClearedFromTheTokenStore() {
         new WSNetworkConfig(WSApplication.getInstance()).saveAccessToken("a-token-the-server-never-issued");
-        UserInfoManager.getInstance().setUserInfo(new PersonalDataBean());
         assertTrue(UserCenter.isLoggedIn());
 
         Outcome<MyPointDataBean> points = new Outcome<>();
         PersonalRequest.getPointInfo(points);
         points.await();
-        shadowOf(Looper.getMainLooper()).idle(); // the expiry broadcast
 
         assertEquals("50004", points.bean.getCode());
         assertFalse(UserCenter.isLoggedIn());
-        assertNull(UserInfoManager.getInstance().getUserInfo());
-        assertEquals(LoginActivity.class.getName(), shadowOf(WSApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.lorrevo.mobile.bahelper.ui.fragment;
 import static com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest.startHome;
 import static com.lorrevo.mobile.bahelper.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import com.lorrevo.mobile.bahelper.WSNetworkConfig;
 import com.lorrevo.mobile.bahelper.biz.UserCenter;
 import com.lorrevo.mobile.bahelper.common.avtivities.WebViewActivity;
 import com.lorrevo.mobile.bahelper.ui.activity.HomePageActivity;
+import com.lorrevo.mobile.bahelper.ui.activity.HomePageActivityTest;
+import com.lorrevo.mobile.bahelper.ui.activity.LoginActivity;
 import com.lorrevo.mobile.bahelper.ui.activity.MaterialActivity;
 import com.lorrevo.mobile.bahelper.ui.activity.PointDetailActivity;
 import com.lorrevo.mobile.bahelper.ui.activity.PosterGenerateActivity;
@@ -34,10 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/** Job 7: the activity tab of Home, as a signed-in employee sees it. */
+/** Job 7: the activity tab of Home, as a signed-in employee sees it; and job 24: a dropped token on Home signs out to Login. */
 public class HomeActivityFragmentTest extends BackendTestCase {
 
     /** Home of the BA Bob Li (40 points, more total points than 3 of the 4 others) once the mission list shows. */
@@ -146,11 +150,15 @@ public class HomeActivityFragmentTest extends BackendTestCase {
     }
 
     @Test
-    public void serverErrorMessageIsShown() throws Exception {
-        signInEmployee("Bob Li", "E1002", "13800000002");
+    public void droppedTokenSignsTheShopUserOutToLoginOnce() throws Exception {
+        signInShop("13900000001");
         new WSNetworkConfig(WSApplication.getInstance()).saveAccessToken("a-token-the-server-has-dropped");
-        startHome();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
+        HomePageActivity home = startHome();
+
+        List<String> opened = new ArrayList<>();
+        for (String next; (next = HomePageActivityTest.started(home)) != null; ) opened.add(next);
+        assertEquals(opened.toString(), 1, Collections.frequency(opened, LoginActivity.class.getName()));
+        assertTrue(home.isFinishing());
+        assertFalse(UserCenter.isLoggedIn());
     }
 }
