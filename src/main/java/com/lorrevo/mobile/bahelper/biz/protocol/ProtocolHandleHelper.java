@@ -165,7 +165,7 @@ public class ProtocolHandleHelper {
             if (href.contains(and)) {
                 String[] params1 = href.split(and);
                 for (String p : params1) {
-                    String[] ps = p.split("=");
+                    String[] ps = p.split("=", 2);
                     if (ps.length > 1) {
                         params.put(ps[0], URLDecoder.decode(ps[1], "utf-8"));
                     } else {
@@ -175,7 +175,7 @@ public class ProtocolHandleHelper {
                     }
                 }
             } else {
-                String[] ps = href.split("=");
+                String[] ps = href.split("=", 2);
                 if (ps.length > 1) {
                     params.put(ps[0], java.net.URLDecoder.decode(ps[1], "utf-8"));
                 } else {
