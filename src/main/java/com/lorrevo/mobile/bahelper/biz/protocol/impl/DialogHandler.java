@@ -77,14 +77,18 @@ public class DialogHandler extends BaseProtocolHandler {
     private class CancelDialogRunnable implements Runnable {
 
         private int dialogId;
+        private final Dialog dialog;
 
         public CancelDialogRunnable(int dialogId) {
             this.dialogId = dialogId;
+            this.dialog = dialogs.get(dialogId);
         }
 
         @Override
         public void run() {
-            dismissDialog(this.dialogId);
+            if (dialogs.get(this.dialogId) == this.dialog) {
+                dismissDialog(this.dialogId);
+            }
         }
     }
 
