@@ -2,6 +2,7 @@ package com.lorrevo.mobile.bahelper.biz.protocol.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -182,7 +183,7 @@ public class SelectAndUploadHandler extends BaseProtocolHandler {
 
     private void showToast(String message) {
         if (!TextUtils.isEmpty(message) && context != null && webView != null) {
-            ProtocolHandleHelper.getInstance().handleUrl(context, "lorrevo-protocol://toast?text=" + message,
+            ProtocolHandleHelper.getInstance().handleUrl(context, "lorrevo-protocol://toast?text=" + Uri.encode(message),
                     "", webView);
         }
     }
