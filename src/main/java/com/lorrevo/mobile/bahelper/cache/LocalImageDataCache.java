@@ -71,7 +71,7 @@ public class LocalImageDataCache {
             if (bean != null
                     && !TextUtils.isEmpty(bean.getBucketName())
                     && bucketName.equals(bean.getBucketName())) {
-                imageBeans.get(bean.getImageId()).setMimeType(mimeType);
+                bean.setMimeType(mimeType);
             }
         }
     }
