@@ -16,6 +16,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     protected LayoutInflater inflater;
     // Page views are recycled from a fixed pool, indexed by position modulo the pool size.
     private List<View> viewPool;
+    private final int[] boundPositions = new int[VIEW_POOL_SIZE];
 
     public BasePagerAdapter(Context context, List<T> items) {
         this.context = context;
@@ -50,9 +51,10 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
         int index = position % VIEW_POOL_SIZE;
         View view = viewPool.get(index);
         if (view.getParent() != null) {
-            onViewDetached(container, container, position);
+            onViewDetached(container, view, boundPositions[index]);
             removeViewFromGroup(container, view);
         }
+        boundPositions[index] = position;
         bindView(container, view, position);
         container.addView(view);
         return view;
@@ -61,6 +63,9 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         int index = position % VIEW_POOL_SIZE;
+        if (boundPositions[index] != position) {
+            return;
+        }
         View itemView = viewPool.get(index);
         onViewDetached(container, itemView, position);
         removeViewFromGroup(container, itemView);
