@@ -124,7 +124,7 @@ public abstract class BaseListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The prompt instance is static and shared, so the most recently resumed list activity
-        // owns it. onDestroy clears it.
+        // owns it. onPause clears it.
         DefaultDataPrompt.setInstance(dataPrompt);
         MobclickAgent.onResume(this);
     }
@@ -132,13 +132,13 @@ public abstract class BaseListActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        DefaultDataPrompt.clearInstance();
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DefaultDataPrompt.clearInstance();
         try {
             Bus.getInstance().unregister(this);
         } catch (Exception e) {
@@ -188,8 +188,9 @@ public abstract class BaseListActivity extends AppCompatActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // && binds tighter than ||, so this reads (loadMoreEnabled && MODE_TWO) ||
-                // MODE_ONE. In mode 3 or 4, onRefresh is never called.
-                if (loadMoreEnabled && barModes[2] == MODE_TWO || barModes[2] == MODE_ONE) {
+                // MODE_ONE, or mode 3. In mode 4, onRefresh is never called.
+                if (loadMoreEnabled && barModes[2] == MODE_TWO || barModes[2] == MODE_ONE
+                        || barModes[2] == MODE_REFRESH_LOAD_MORE) {
                     onRefresh();
                 }
             }
