@@ -63,7 +63,8 @@ public class DefaultDataPrompt implements IDataPromptable {
                 parentView.addView(promptView,params);
                 ((PtrFrameLayout) parentView).setContentView(promptView);
             }else {
-                promptView = LayoutInflater.from(context).inflate(R.layout.layout_data_prompt_default, parentView, true);
+                promptView = LayoutInflater.from(context).inflate(R.layout.layout_data_prompt_default, parentView, false);
+                parentView.addView(promptView);
             }
         }
         TextView textView =  ((TextView)promptView.findViewById(R.id.prompt_default_content));
