@@ -54,8 +54,8 @@ public class DownloadTaskInfo implements Serializable {
             taskInfo.fileUrl = c.getString(2);
             taskInfo.fileName = c.getString(1);
             taskInfo.fileTyep = c.getString(6);
-            taskInfo.fileDownLoadSize = c.getInt(5);
-            taskInfo.fileTotalSize = c.getInt(4);
+            taskInfo.fileDownLoadSize = c.getLong(5);
+            taskInfo.fileTotalSize = c.getLong(4);
             taskInfo.versionCode = c.getString(7);
             taskInfo.packageName = c.getString(8);
         } catch (Exception e) {
