@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lorrevo.mobile.bahelper.WSApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -23,10 +24,10 @@ public class DownloadThread implements Runnable {
     private URL url;
     private int blockSize;
     private int downloadedLength;
-    private boolean finished = false;
+    private volatile boolean finished = false;
     private SmartDownloader downloader;
     private int threadId = -1;
-    private boolean running;
+    private volatile boolean running;
     /**
      * Volatile because stop() is called from another thread while run() is looping.
      */
@@ -70,6 +71,18 @@ public class DownloadThread implements Runnable {
                     conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
                 }
                 inStream = conn.getInputStream();
+                int code = conn.getResponseCode();
+                if (code != HttpURLConnection.HTTP_PARTIAL) {
+                    // Only a single thread may take the whole file, written again from the start.
+                    if (threadCount != 1) {
+                        throw new IOException("Range not supported, response " + code);
+                    }
+                    if (startPos != 0) {
+                        downloader.appendDownloadSize(-downloadedLength);
+                        downloadedLength = 0;
+                        startPos = 0;
+                    }
+                }
 
                 byte[] buffer = new byte[1024 * 50];
                 logMessage("Thread " + this.threadId + " start download from position " + startPos);
@@ -96,7 +109,7 @@ public class DownloadThread implements Runnable {
                 }
 
                 logMessage("Thread " + this.threadId + " download finish");
-                this.finished = true;
+                this.finished = offset == -1;
             } catch (Exception e) {
                 // One failed block pauses the whole download, and the length becomes -1 to mark
                 // the failure.
