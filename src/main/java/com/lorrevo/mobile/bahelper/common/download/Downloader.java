@@ -242,6 +242,9 @@ public class Downloader {
             Cursor cur = queryDownloaded(details);
             if(cur == null) {
                 Cursor updatingCur = queryDownloading(details);
+                if(updatingCur != null) {
+                    updatingCur.close();
+                }
                 if(updatingCur == null && addToDownloading(details)) {
                     DownloadTaskInfo taskInfo = new DownloadTaskInfo(details);
                     enqueueTask(taskInfo);
@@ -271,6 +274,7 @@ public class Downloader {
                         enqueueTask(taskInfo);
                     }
                 }
+                cur.close();
             }
         }
     }
@@ -423,8 +427,14 @@ public class Downloader {
         int downloadedCount = 0;
 
 
-        downloadingCount = cursors[0].getCount();
-        downloadedCount = cursors[1].getCount();
+        if (cursors[0] != null) {
+            downloadingCount = cursors[0].getCount();
+            cursors[0].close();
+        }
+        if (cursors[1] != null) {
+            downloadedCount = cursors[1].getCount();
+            cursors[1].close();
+        }
         return cursors[0]!= null || cursors[1] != null ?
                 (downloadingCount == 0 && downloadedCount == 0 ? false : true) : false;
     }
@@ -614,7 +624,7 @@ public class Downloader {
             if (state == STATE_RUNNING) {
                 pauseTask(packageName);
             } else if (state == STATE_WAITING) {
-                startDownload(details2);
+                startTask(packageName, STATE_IDLE);
             } else if (state == STATE_ERROR) {
                 pauseTask(packageName);
             } else if (state == STATE_IDLE) {
@@ -684,6 +694,7 @@ public class Downloader {
                                     + packageName + "\"", (String[]) null,
                             (String) null);
                     if(!cursor.moveToFirst()){
+                        cursor.close();
                         downloading = "downloaded";
                         cursor = dbHelper.query(
                                 downloading, (String[]) null,
@@ -691,6 +702,7 @@ public class Downloader {
                                         + packageName + "\"", (String[]) null,
                                 (String) null);
                         if(!cursor.moveToFirst()){
+                            cursor.close();
                             return;
                         }
                     }
@@ -730,6 +742,10 @@ public class Downloader {
     public void stopAll() {
         stopped = true;
         taskQueue.clear();
+        // An empty task ends each waiting worker.
+        for (int i = 0; i < workThreads.size(); i++) {
+            taskQueue.offer(new DownloadTask(null));
+        }
         workThreads.clear();
     }
 
@@ -849,7 +865,9 @@ public class Downloader {
          */
         public void pause(String packageName) {
             if (packageName.equals(taskInfo.packageName)) {
-                this.smartDownloader.stop(packageName);
+                if (this.smartDownloader != null) {
+                    this.smartDownloader.stop(packageName);
+                }
                 taskInfo.state = STATE_WAITING;
                 dbHelper.updateAndNotify(
                         "downloading",
@@ -1033,7 +1051,8 @@ public class Downloader {
     }
 
     public static String getUrlPath(String downurl) {
-        String urlPath = downurl.substring("http://".length()
+        int i = downurl.indexOf("://");
+        String urlPath = downurl.substring((i == -1 ? "http://".length() : i + 3)
                 + getHost(downurl).length());
         return urlPath;
     }
