@@ -231,7 +231,7 @@ public class QcsImageLoader {
             protected void onNewResultImpl(final Bitmap bitmap) {
                 // The bitmap passed in is only guaranteed valid while this callback runs, so the
                 // copy is what gets handed on.
-                final Bitmap bitmap1 = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+                final Bitmap bitmap1 = bitmap != null ? bitmap.copy(bitmap.getConfig(), bitmap.isMutable()) : null;
                 Handler handler = new Handler(context.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -265,7 +265,7 @@ public class QcsImageLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null && options != null) {
+                        if (imageView != null && options != null && isSameTag(imageView.getTag(), uri)) {
                             if (options.getFailureDrawable() != null)
                                 imageView.setImageDrawable(options.getFailureDrawable());
 
