@@ -1,6 +1,7 @@
 package com.lorrevo.mobile.bahelper.common.request.loadingmanager;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -49,6 +50,10 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
     @BindView(R.id.loading_manager_net_work_again)
     public TextView loadingManagerNetWorkAgain;
 
+    private CharSequence netErrorText;
+
+    private Drawable netErrorImage;
+
     public BgLoadingManager(Context context) {
         this(context, null);
     }
@@ -66,6 +71,8 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
         // them.
         View view = LayoutInflater.from(context).inflate(R.layout.loading_bg, this, true);
         ButterKnife.bind(this, view);
+        netErrorText = ((TextView) netErrorView.findViewById(R.id.loading_manager_net_work_tv)).getText();
+        netErrorImage = ((ImageView) netErrorView.findViewById(R.id.loading_manager_net_work_iv)).getDrawable();
     }
 
     @Override
@@ -92,6 +99,9 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
     public View showNetError(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
         this.beginLoaingView.setVisibility(View.GONE);
         this.netErrorView.setVisibility(View.VISIBLE);
+        ((TextView) netErrorView.findViewById(R.id.loading_manager_net_work_tv)).setText(netErrorText);
+        ((ImageView) netErrorView.findViewById(R.id.loading_manager_net_work_iv)).setImageDrawable(netErrorImage);
+        loadingManagerNetWorkAgain.setVisibility(VISIBLE);
         this.emptyDataView.setVisibility(View.GONE);
         if (this.getParent() != null) {
             ((ViewGroup) this.getParent()).removeView(BgLoadingManager.this);
@@ -104,7 +114,7 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
     public View showPageNotFound(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
         this.beginLoaingView.setVisibility(View.GONE);
         // This overwrites the shared error panel's text and image and hides its retry button.
-        // showNetError does not restore any of these, so they stay on this instance.
+        // showNetError, and showError with code -1009, restore the image and retry button.
         this.netErrorView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) netErrorView.findViewById(R.id.loading_manager_net_work_tv);
         ImageView imageView = (ImageView) netErrorView.findViewById(R.id.loading_manager_net_work_iv);
@@ -156,6 +166,8 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
         // page-not-found text and image and hides retry.
         if ("-1009".equals(code)) {
             textView.setText(detailMsg);
+            imageView.setImageDrawable(netErrorImage);
+            loadingManagerNetWorkAgain.setVisibility(VISIBLE);
         } else {
             textView.setText(R.string.page_404);
             imageView.setImageResource(R.drawable.bg_page_404);
