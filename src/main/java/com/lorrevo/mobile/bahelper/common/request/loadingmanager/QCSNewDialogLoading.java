@@ -103,6 +103,7 @@ public class QCSNewDialogLoading extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The cycle starts at attach from the current step, which is 1 on the first show.
+        running=true;
         updateFrames();
     }
 
