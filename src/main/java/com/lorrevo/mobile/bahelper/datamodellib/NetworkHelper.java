@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lorrevo.mobile.bahelper.datamodellib.annonations.Domains;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -169,9 +170,13 @@ public class NetworkHelper {
 
     //设置配置文件
     private static void applyConfig(Context context, InputStream in, boolean needCache){
-        // The stream is read to the end for the cache and then reset, so it must support reset
-        // before the properties are parsed from it.
+        // The stream is marked, read to the end for the cache and then reset before the
+        // properties are parsed from it; a stream without reset support is buffered first.
         if (needCache){
+            if (!in.markSupported()){
+                in = new BufferedInputStream(in);
+            }
+            in.mark(Integer.MAX_VALUE);
             File cacheFile = new File(context.getCacheDir(),getCacheFileName(context));
             copyStreamToFile(in,cacheFile);
         }
@@ -221,21 +226,24 @@ public class NetworkHelper {
             out = new FileOutputStream(outputFile);
             int read ;
             byte[] buffer = new byte[1024];
-            // Copies in 1024-byte chunks until read returns no data. IO errors are swallowed, so
-            // the cache file may end up partial or missing.
+            // Copies in 1024-byte chunks until read returns no data. IO errors are swallowed and
+            // a partially written cache file is removed.
             while ((read = in.read(buffer)) > 0){
                 out.write(buffer,0,read);
             }
             out.flush();
-            in.reset();
         }catch (FileNotFoundException ignore){
         }catch (IOException ignore){
+            outputFile.delete();
         }finally {
             if (out !=null){
                 try {
                     out.close();
                 }catch (Exception ignore){}
             }
+            try {
+                in.reset();
+            }catch (IOException ignore){}
         }
     }
 
