@@ -218,6 +218,8 @@ public class HttpEngine {
                                     result = SerializeToolFactory.getSerializeTool().deserialize(jsonData.toString().getBytes(), responseClz);
                                 } catch (Exception e) {
                                     Log.e(TAG, e.getLocalizedMessage());
+                                    callBack.onFailure(new BaseBean(ResponseCode.generalErrorCode, context.getString(R.string.parse_data_error_tips)));
+                                    return;
                                 }
                             }
                             callBack.onSuccess(baseBean, (T) result);
