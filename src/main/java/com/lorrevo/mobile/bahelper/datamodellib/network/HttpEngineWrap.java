@@ -171,7 +171,7 @@ public class HttpEngineWrap extends HttpEngine {
             , Map<String, String> paramsMap
             , final Class<? extends T> responseClz
             , final CallBack<T> callBack, boolean mock) {
-        return doRequest(isGet, retryFlag, url, null, paramsMap, responseClz, Priority.normal, callBack, mock);
+        return doRequest(isGet, retryFlag, url, requestTag, paramsMap, responseClz, Priority.normal, callBack, mock);
     }
 
     private <T> void refreshSessionAndRetry(final boolean isGet
