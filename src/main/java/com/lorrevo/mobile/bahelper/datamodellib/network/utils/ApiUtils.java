@@ -195,7 +195,7 @@ public class ApiUtils {
         Random rndNum = new Random();
 
         for (int i = 0; i < 21; i++)
-            rnd.append(Integer.toHexString(rndNum.nextInt(15)));
+            rnd.append(Integer.toHexString(rndNum.nextInt(16)));
 
         return rnd.toString();
     }
