@@ -202,6 +202,7 @@ public class FileUpload<T extends FileUploadBean> {
      * to OSS keeps running.
      */
     public void cancelUpload(String taskId) {
+        synchronized (instance) {
         FileUploadBean[] uploadBeens = new FileUploadBean[queue.size()];
         queue.toArray(uploadBeens);
         FileUploadBean targetUploadBean = null;
@@ -213,6 +214,7 @@ public class FileUpload<T extends FileUploadBean> {
         }
         if (targetUploadBean != null) {
             queue.remove(targetUploadBean);
+        }
         }
     }
 
@@ -230,6 +232,8 @@ public class FileUpload<T extends FileUploadBean> {
                     stsInfo = resultInfo.getStsInfo();
                     ossClient = createOssClient(context, stsInfo.getEndPoint(), stsInfo.getAccessKeyId(), stsInfo.getAccessKeySecret(), stsInfo.getSecurityToken());
                     uploadPending();
+                } else {
+                    failPending();
                 }
             }
 
@@ -274,7 +278,7 @@ public class FileUpload<T extends FileUploadBean> {
         }
         T uploadBean;
         do {
-            uploadBean = queue.poll();
+            synchronized (instance) { uploadBean = queue.poll(); }
             if (uploadBean == null) {
                 break;
             }
@@ -295,7 +299,7 @@ public class FileUpload<T extends FileUploadBean> {
 
         T uploadBean;
         do {
-            uploadBean = queue.poll();
+            synchronized (instance) { uploadBean = queue.poll(); }
             if (uploadBean == null) {
                 break;
             }
@@ -404,6 +408,16 @@ public class FileUpload<T extends FileUploadBean> {
                                 @Override
                                 public void run() {
                                     bean.getCallback().onUploadFailure(bean.getTaskId(), "网络超时");
+                                }
+                            });
+                        }
+                    } else {
+                        final FileUploadBean bean = uploadBean;
+                        if (bean.getCallback() != null) {
+                            handler.post(new java.lang.Runnable() {
+                                @Override
+                                public void run() {
+                                    bean.getCallback().onUploadFailure(bean.getTaskId(), serviceException.getErrorCode());
                                 }
                             });
                         }
