@@ -88,13 +88,13 @@ public class ImageUtils {
 
     /**
      * Lowers JPEG quality from 100 in steps of 10 until the data is at most 200 KB by integer
-     * division, i.e. under 205824 bytes. The JPEG is then decoded back into a new bitmap.
+     * division, i.e. under 205824 bytes, or quality reaches 0. The JPEG is then decoded back into a new bitmap.
      */
     public static Bitmap recompressBitmap(Bitmap bitmap) {
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && quality > 0) {
             baos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -112,7 +112,7 @@ public class ImageUtils {
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > 400) {
+        while (baos.toByteArray().length / 1024 > 400 && quality > 0) {
             baos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
