@@ -153,7 +153,7 @@ public class PictureOperation {
 
         // The default budget is a fifth of the file size. Near-square images override it with 60
         // KB.
-        long bmpsize = file.length() / 5;
+        long bmpsize = file.length() / 1024 / 5;
         File newBM = null;
         int degree = readExifRotation(filePath);
         int nWidth = 0;
@@ -328,9 +328,12 @@ public class PictureOperation {
         newBM.recycle();
         try {
             FileOutputStream fos = new FileOutputStream(nFilePath);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             baos.close();
         } catch (IOException e) {
             // A write failure is only logged; the File for the path is still returned.
