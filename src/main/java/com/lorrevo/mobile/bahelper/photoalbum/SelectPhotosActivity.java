@@ -93,7 +93,7 @@ public class SelectPhotosActivity extends BaseActivity implements SelectPhotosAd
                 cursorLoader = new CursorLoader(SelectPhotosActivity.this,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection,
-                        projection[4] + ">0 AND " + projection[3] + "=? OR " + projection[3] + "=? ",
+                        projection[4] + ">0 AND (" + projection[3] + "=? OR " + projection[3] + "=?) ",
                         new String[]{"image/jpeg", "image/png"},
                         projection[2] + " DESC");
             } else if (loaderId == LOADER_PATH_IMAGES) {
