@@ -304,6 +304,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandDetailWith
 
             @Override
             public void onError(Exception e) {
+                clearLoading(LoadingUiType.DIALOGTOAST);
                 showEmptyState(LoadingUiType.BACKGROUND);
             }
         });
