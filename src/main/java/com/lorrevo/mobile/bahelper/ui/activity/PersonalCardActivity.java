@@ -266,6 +266,7 @@ public class PersonalCardActivity extends BaseListActivity {
         public void onUploadSuccess(String localPath, String imageUrl) {
             if (TextUtils.isEmpty(imageUrl)) {
                 showToastRes(R.string.personal_data_upload_image_fail);
+                showEmptyPrompt();
                 return;
             }
 
@@ -290,6 +291,7 @@ public class PersonalCardActivity extends BaseListActivity {
         @Override
         public void onUploadFailure(String localPath, String reason) {
             showToastRes(R.string.personal_data_upload_image_fail);
+            showEmptyPrompt();
         }
     };
 
@@ -407,6 +409,9 @@ public class PersonalCardActivity extends BaseListActivity {
             case R.id.personal_card_introduction_edit: {
                 // The confirm listener reads the edited text back from this same list. Index 0 is
                 // the slogan and index 1 is the intro, each limited to 50 characters.
+                if (personalCard == null) {
+                    break;
+                }
                 final List<String> values = new ArrayList<>();
                 values.add(personalCard.slogan);
                 values.add(personalCard.intro);
@@ -607,9 +612,12 @@ public class PersonalCardActivity extends BaseListActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
