@@ -765,6 +765,7 @@ public class PosterGenerateActivity extends BaseActivity
             // A second pass adds the logo bitmap to the composed poster.
             result = BitmapUtils.createPosterWithQrCode(result, logoBitmap);
             BitmapUtils.saveBitmapToFile(result, outputFile);
+            boolean saved = outputFile.isFile() && outputFile.length() > 0;
             //release bitmap
             if (avatarBitmap != null) {
                 avatarBitmap.recycle();
@@ -785,7 +786,7 @@ public class PosterGenerateActivity extends BaseActivity
                 titleIconBitmap.recycle();
             }
             // Success is reported after the file write, so callbacks can read outputFile.
-            notifyResult(null);
+            notifyResult(saved ? null : "生成海报失败，请重试");
         }
 
         /**
