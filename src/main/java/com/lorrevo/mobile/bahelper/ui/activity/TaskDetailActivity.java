@@ -326,6 +326,7 @@ public class TaskDetailActivity extends BaseActivity {
             // With no avatar URL, the default header drawable is used so the card is still built
             // without a second download.
             if (TextUtils.isEmpty(pdb.getAvatar())) {
+                clearLoading(LoadingUiType.DIALOGTOAST);
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_default_header);
                 File shareImage = buildShareImage(bgBm, qrcodeBm, defaultBitmap);
                 if (shareChannel == 0) {
