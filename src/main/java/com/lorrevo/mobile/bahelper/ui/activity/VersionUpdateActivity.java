@@ -118,6 +118,9 @@ public class VersionUpdateActivity extends BaseActivity implements HttpEngine.Ca
 
     @Override
     protected void onDestroy() {
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
+        }
         super.onDestroy();
     }
 
