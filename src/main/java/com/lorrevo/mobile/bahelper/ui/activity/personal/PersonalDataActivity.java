@@ -255,10 +255,11 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
                         message.obj = imagePath;
                         // The message is handled through uploadHandler's callback: an empty path
                         // shows a system-error toast, and any other path starts the upload.
-                        uploadHandler.dispatchMessage(message);
+                        uploadHandler.sendMessage(message);
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uploadHandler.sendEmptyMessage(0);
                     }
                 }
             }).start();
@@ -273,6 +274,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
             if (!TextUtils.isEmpty(imagePath)) {
                 uploadImage(imagePath);
             } else {
+                clearLoading(LoadingUiType.DIALOGTOAST);
                 showToastShort(R.string.system_error_tips);
             }
             return true;
@@ -456,7 +458,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
      */
     @Override
     public void onMaxSelected(SelectGenderPopupWindow window) {
-        if (personalData.getSex() != 1) {
+        if (personalData != null && personalData.getSex() != 1) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 setLoadingVisible(LoadingUiType.DIALOGTOAST, true);
                 HttpEngine.CallBack commonCallback = new HttpEngine.CallBack() {
@@ -497,7 +499,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
      */
     @Override
     public void onMinSelected(SelectGenderPopupWindow window) {
-        if (personalData.getSex() != 2) {
+        if (personalData != null && personalData.getSex() != 2) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 setLoadingVisible(LoadingUiType.DIALOGTOAST, true);
                 HttpEngine.CallBack commonCallback = new HttpEngine.CallBack() {
@@ -539,7 +541,7 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
      */
     @Override
     public void onSecrecySelected(SelectGenderPopupWindow window) {
-        if (personalData.getSex() != 0) {
+        if (personalData != null && personalData.getSex() != 0) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 setLoadingVisible(LoadingUiType.DIALOGTOAST, true);
                 HttpEngine.CallBack commonCallback = new HttpEngine.CallBack() {
