@@ -95,8 +95,10 @@ public class PersonalNameActivity extends BaseActivity implements TextWatcher, H
         edtPersionalName.setFocusableInTouchMode(true);
         edtPersionalName.requestFocus();
         // 延迟弹出软键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) edtPersionalName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edtPersionalName, 0);
             }
