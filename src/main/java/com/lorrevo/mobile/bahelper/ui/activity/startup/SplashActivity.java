@@ -44,6 +44,11 @@ public class SplashActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     /**
+     * Set while the system settings page is open, so permissions are checked again on return
+     */
+    private boolean recheckOnResume = false;
+
+    /**
      * 权限获取的请求码
      */
     private static final int PERMISSION_REQUEST_CODE = 0x99;
@@ -109,6 +114,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (recheckOnResume) {
+            recheckOnResume = false;
+            checkAndRequestPermissions(REQUIRED_PERMISSIONS);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Removes a pending navigation so no screen is started after this one is destroyed.
@@ -158,14 +172,14 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // An empty grantResults array, as from an interrupted request, counts as all granted.
-            if (allGranted(grantResults)) {
+            // An empty grantResults array, as from an interrupted request, counts as not granted.
+            if (grantResults.length > 0 && allGranted(grantResults)) {
                 logPermissionGranted(PERMISSION_REQUEST_CODE);
                 navigateNext(0);
             } else {
                 logPermissionDenied(PERMISSION_REQUEST_CODE);
-                // Any denial shows the dialog instead of navigating. Neither button calls
-                // navigateNext, so the app stays on this screen.
+                // Any denial shows the dialog instead of navigating. Both buttons lead back to
+                // a permission check, which navigates once everything is granted.
                 onCameraClick();
             }
         }
@@ -209,11 +223,12 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                checkAndRequestPermissions(REQUIRED_PERMISSIONS);
             }
         });
         alterDiaglog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                recheckOnResume = true;
                 SplashActivity.this.onTakePhotoOrAlbum();
             }
         });
