@@ -21,6 +21,7 @@ public abstract class BasePageFragment extends BaseFragment {
         // Covers a page that is already visible when its view is first created. Later view
         // creations never trigger it here.
         if (!viewCreated && getUserVisibleHint()) {
+            visibleToUser = true;
             onPageVisible();
         }
 
