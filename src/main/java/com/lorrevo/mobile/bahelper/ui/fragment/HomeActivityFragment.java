@@ -135,6 +135,7 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     private int missionOffset = 0;
     private int missionPageSize = pageSize;
     private boolean reloadPending = false;
+    private int missionRequestSeq = 0;
     private List<HomeTastTypeBean> taskTypes = new ArrayList<HomeTastTypeBean>();
     private int missionType = 0;
     /**
@@ -233,7 +234,9 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                 // Down and move events clear any pending autoscroll, so at most one delayed
                 // message is queued when the touch ends.
                 if (motionAction == MotionEvent.ACTION_UP || motionAction == MotionEvent.ACTION_POINTER_UP || motionAction == MotionEvent.ACTION_CANCEL) {
-                    bannerHandler.sendEmptyMessageDelayed(1, autoScrollDelay);
+                    if (ppvBanner.getVisibility() == View.VISIBLE) {
+                        bannerHandler.sendEmptyMessageDelayed(1, autoScrollDelay);
+                    }
                 } else {
                     bannerHandler.removeCallbacksAndMessages(null);
                 }
@@ -329,6 +332,9 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         // the page size to 10.
         reloadPending = true;
         missionType = 0;
+        if (!taskTypes.isEmpty()) {
+            homePageTabs.setCurrentTab(0);
+        }
         // Load points
         loadPoints();
         // Load mission.
@@ -499,13 +505,14 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
      * calling.
      */
     private void loadMissions(int typeNum) {
+        final int requestSeq = ++missionRequestSeq;
         MissionRequest.loadMissionsByType(typeNum, missionOffset, missionPageSize, new HttpEngine.CallBack<MissionDataBean>() {
             @Override
             public void onSuccess(BaseBean responseBean, MissionDataBean response) {
                 if (!isFragmentUnusable()) {
                     //Dissmiss refresh anyway.
                     ptrFrameLayout.refreshComplete();
-                    if (response != null && missionAdapter != null) {
+                    if (response != null && missionAdapter != null && requestSeq == missionRequestSeq) {
                         // A reload pending from onEvent replaces the rows and restores the default
                         // page size; otherwise rows are appended.
                         if (reloadPending) {
@@ -859,6 +866,10 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             public void onFailure(BaseBean responseBean) {
                 if (!isFragmentUnusable()) {
                     llOperationLine1.setVisibility(View.GONE);
+                    if (llOperationLine2.getVisibility() == View.GONE) {
+                        llOperation.setVisibility(View.GONE);
+                        vOperationMargin.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -866,6 +877,10 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             public void onError(Exception e) {
                 if (!isFragmentUnusable()) {
                     llOperationLine1.setVisibility(View.GONE);
+                    if (llOperationLine2.getVisibility() == View.GONE) {
+                        llOperation.setVisibility(View.GONE);
+                        vOperationMargin.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -874,6 +889,10 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
     private void showOperationRow1(OperationDataBean bean) {
         if (bean == null || bean.getDatas() == null || bean.getDatas().size() <= 0) {
             llOperationLine1.setVisibility(View.GONE);
+            if (llOperationLine2.getVisibility() == View.GONE) {
+                llOperation.setVisibility(View.GONE);
+                vOperationMargin.setVisibility(View.GONE);
+            }
         } else {
             llOperationLine1.setVisibility(View.VISIBLE);
             llOperationLine1.removeAllViews();
@@ -964,6 +983,8 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
                 vOperationMargin.setVisibility(View.GONE);
             }
         } else {
+            llOperation.setVisibility(View.VISIBLE);
+            vOperationMargin.setVisibility(View.VISIBLE);
             llOperationLine2.setVisibility(View.VISIBLE);
             llOperationLine2.removeAllViews();
             for (OperationDataBean.DatasBean datasBean : bean.getDatas()) {
