@@ -243,6 +243,9 @@ public class LoginEmployeesFragment extends BaseFragment {
                             WSSettingUtils.setInt("user_type", type);
                             UserCenter.login(bean.userId, bean.accessToken, bean.alias);
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // finish() only schedules teardown, so getActivity() still returns the
                         // host on the next line and can start the home page.
                         getActivity().finish();
