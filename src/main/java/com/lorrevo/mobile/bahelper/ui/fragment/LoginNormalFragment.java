@@ -192,6 +192,9 @@ public class LoginNormalFragment extends BaseFragment {
                             WSSettingUtils.setInt("user_type", type);
                             UserCenter.login(userResponse.userId, userResponse.accessToken, userResponse.alias);
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The activity is still attached right after finish(), so it can start the
                         // home page.
                         getActivity().finish();
