@@ -92,7 +92,9 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void run() {
                 // autoRefresh shows the header and calls onRefreshBegin, which performs the load.
-                ptrFrameLayout.autoRefresh();
+                if (ptrFrameLayout != null) {
+                    ptrFrameLayout.autoRefresh();
+                }
             }
         }, 100);
     }
@@ -145,7 +147,9 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
-                WebViewFragment.this.mProgressBar.setVisibility(View.VISIBLE);
+                if (WebViewFragment.this.mProgressBar != null) {
+                    WebViewFragment.this.mProgressBar.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
