@@ -139,9 +139,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                // For example, with 10 items in 2 spans, indexes 7 and above count as the bottom
+                // For example, with 10 items in 2 spans, indexes 8 and above count as the bottom
                 // row.
-                return (childIndex + spanCount + 1) >= childCount;
+                return (childIndex + spanCount) >= childCount;
             } else {
                 return (childIndex + 1) % spanCount == 0;
             }
