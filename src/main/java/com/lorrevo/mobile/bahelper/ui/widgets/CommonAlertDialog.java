@@ -74,7 +74,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
         contentTextView.setText(message);
 
         setCancelable(cancelable);
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(cancelable);
 
         // left button, and right button initialize
         if (TextUtils.isEmpty(leftText)) {
