@@ -76,8 +76,8 @@ public class LorrevoWebView extends WebView {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			// For void callbacks the delegate runs first and super always runs afterwards, whether
-			// or not a delegate is set.
+			// For void callbacks the delegate runs first and super runs afterwards, except where
+			// super would answer a message or handler; there super runs only without a delegate.
 			if (delegateClient != null) {
 				delegateClient.onPageStarted(view, url,favicon);
 			}
@@ -126,8 +126,9 @@ public class LorrevoWebView extends WebView {
 		public void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
 			if (delegateClient != null) {
 				delegateClient.onTooManyRedirects(view, cancelMsg, continueMsg);
+			} else {
+				super.onTooManyRedirects(view, cancelMsg, continueMsg);
 			}
-			super.onTooManyRedirects(view, cancelMsg, continueMsg);
 		}
 
 		@Override
@@ -160,8 +161,9 @@ public class LorrevoWebView extends WebView {
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			if (delegateClient != null) {
 				delegateClient.onFormResubmission(view, dontResend, resend);
+			} else {
+				super.onFormResubmission(view, dontResend, resend);
 			}
-			super.onFormResubmission(view, dontResend, resend);
 		}
 
 		@Override
@@ -176,8 +178,9 @@ public class LorrevoWebView extends WebView {
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
 			if (delegateClient != null) {
 				delegateClient.onReceivedSslError(view, handler, e);
+			} else {
+				super.onReceivedSslError(view, handler, e);
 			}
-			super.onReceivedSslError(view, handler, e);
 		}
 
 		@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -193,8 +196,9 @@ public class LorrevoWebView extends WebView {
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 			if (delegateClient != null) {
 				delegateClient.onReceivedHttpAuthRequest(view, handler, host, realm);
+			} else {
+				super.onReceivedHttpAuthRequest(view, handler, host, realm);
 			}
-			super.onReceivedHttpAuthRequest(view, handler, host, realm);
 		}
 
 		@Override
@@ -359,8 +363,7 @@ public class LorrevoWebView extends WebView {
                         String[] strSplit = str.split("=");
                         if (strSplit.length > 1){
                             // URLDecoder.decode throws IllegalArgumentException on a malformed
-                            // %-escape; only UnsupportedEncodingException is caught, so that
-                            // exception leaves this method.
+                            // %-escape; it is caught below and the entries read so far are kept.
                             urlParamsMap.put(strSplit[0], URLDecoder.decode(strSplit[1],  "utf-8"));
                         }else {
 							if (!"".equals(strSplit[0])){
@@ -378,7 +381,7 @@ public class LorrevoWebView extends WebView {
 						}
 					}
                 }
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 
