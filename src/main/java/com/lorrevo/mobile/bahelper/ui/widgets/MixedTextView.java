@@ -194,7 +194,8 @@ public class MixedTextView extends AppCompatTextView {
                 int lineEnd = layout.getLineEnd(i);
                 float lineWidth = layout.getLineWidth(i);
                 String currentChar = str.substring(lineStart, lineEnd);
-                float space = (contentWidth - lineWidth) / (countSpaces(currentChar) - 1);
+                int gaps = countSpaces(currentChar) - 1;
+                float space = gaps > 0 ? (contentWidth - lineWidth) / gaps : 0;
                 for (int j = 0, len = currentChar.length(); j < len; j++) {
                     String tempChar = String.valueOf(currentChar.charAt(j));
                     float degreeWidth = StaticLayout.getDesiredWidth(tempChar, getPaint());
