@@ -98,6 +98,9 @@ public class PosterIconSelector extends Dialog implements PosterPhotoSelectAdapt
                 if (listener != null) {
                     listener.onCancel(this);
                 }
+                // Cancel is already reported here; keep the dismiss listener from reporting it
+                // again.
+                confirmed = true;
                 dismiss();
                 break;
             case R.id.confirm_img:
