@@ -38,6 +38,7 @@ public class WSHeader extends View implements PtrUIHandler {
     private int arrowWidth = 10, arrowHeight = 7;
     private boolean refreshing = false;
     private ValueAnimator rotateAnimator;
+    private boolean resumeSpinOnAttach = false;
 
     public WSHeader(Context context) {
         super(context);
@@ -183,6 +184,7 @@ public class WSHeader extends View implements PtrUIHandler {
     }
 
     private void stopSpinAnimation() {
+        resumeSpinOnAttach = false;
         if (rotateAnimator != null) {
             // Keeps the view's own rotation across cancel; spinAngle keeps its last animated
             // value.
@@ -190,5 +192,23 @@ public class WSHeader extends View implements PtrUIHandler {
             rotateAnimator.cancel();
             setRotation(rotation);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeSpinOnAttach) {
+            resumeSpinOnAttach = false;
+            startSpinAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+            resumeSpinOnAttach = true;
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
