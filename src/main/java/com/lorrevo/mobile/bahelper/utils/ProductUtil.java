@@ -107,7 +107,7 @@ public class ProductUtil {
 		textPaint.setFakeBoldText(false);
 		textPaint.setColor(ContextCompat.getColor(context, R.color.text_2));
 		textPaint.setTextSize(24);
-		StaticLayout hintLayout = new StaticLayout(hintText, textPaint, 540, Layout.Alignment.ALIGN_NORMAL, 1.6f, 0, false);
+		StaticLayout hintLayout = new StaticLayout(hintText, textPaint, CARD_WIDTH - 162 - 42, Layout.Alignment.ALIGN_NORMAL, 1.6f, 0, false);
 		canvas.save();
 		float hintTranslateY = 811;
 		canvas.translate(162, hintTranslateY);
