@@ -39,9 +39,10 @@ public class QCSAES {
                 fos.flush();
             }
             cis.close();
+            return out;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
             try {
@@ -59,7 +60,7 @@ public class QCSAES {
                 e1.printStackTrace();
             }
         }
-        return out;
+        return null;
     }
 
     public static File decryptFile(File file, File out, String key) {
@@ -76,7 +77,8 @@ public class QCSAES {
                 cos.write(buffer, 0, b);
             }
             cos.close();
-        } catch (IOException e) {
+            return out;
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
             try {
@@ -94,7 +96,7 @@ public class QCSAES {
                 e1.printStackTrace();
             }
         }
-        return out;
+        return null;
     }
 
     public static Cipher createCipher(String key, int cipherMode) {
@@ -108,7 +110,7 @@ public class QCSAES {
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         }
