@@ -141,8 +141,12 @@ public class QRCodeUtil {
             Bitmap bitmap = createQRCodeWithLogo(url, width, height, logo);
 
             if (bitmap != null) {
-                result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(savePath));
+                FileOutputStream out = new FileOutputStream(savePath);
+                try {
+                    result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
             }
         } catch (IOException e) {
 
