@@ -250,8 +250,10 @@ public class SharePictureCompositor {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return filePic.getAbsolutePath();
