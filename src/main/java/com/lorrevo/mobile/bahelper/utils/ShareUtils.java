@@ -29,9 +29,11 @@ public class ShareUtils {
             shareAction.withMedia((UMImage) shareMeida);
         }
 
-        shareMeida.setTitle(title);
-        shareMeida.setDescription(content);
-        shareMeida.mText = content;
+        if (shareMeida != null) {
+            shareMeida.setTitle(title);
+            shareMeida.setDescription(content);
+            shareMeida.mText = content;
+        }
         // Channel numbers follow getSharePlatform; getChannelCode must use the same numbering.
         shareAction.setPlatform(getSharePlatform(channel));
         // Forwards each share event to the callback, which may be null.
