@@ -54,15 +54,28 @@ public class StorageUtil {
             return file.getAbsolutePath();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // PNG is lossless, so the quality of 60 is ignored. Returns null if writing fails.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                file.delete();
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return file.getAbsolutePath();
