@@ -52,7 +52,7 @@ public class UIUtils implements View.OnClickListener {
 	public static View findContentView(View view) {
 		if (view != null) {
 			while (view != null && view.getId() != android.R.id.content) {
-				view = (View) view.getParent();
+				view = view.getParent() instanceof View ? (View) view.getParent() : null;
 			}
 		}
 		return view;
@@ -122,7 +122,15 @@ public class UIUtils implements View.OnClickListener {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return bitmap;
 	}
 
@@ -166,10 +174,13 @@ public class UIUtils implements View.OnClickListener {
 		file = new File(path + name);
 
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		// PNG is lossless, so the quality argument of 100 has no effect on the output.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		bos.flush();
-		bos.close();
+		try {
+			// PNG is lossless, so the quality argument of 100 has no effect on the output.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		String filePath = file.getPath();
 		return filePath;
 	}
