@@ -61,10 +61,10 @@ public class ExpressionEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Snapshots the text and caret before each edit so an emoji insert can be undone.
+                // Snapshots the text and edit start before each edit so an emoji insert can be undone.
                 // The snapshot is skipped during a restore, so the restore does not overwrite it.
                 if (!restoringText) {
-                    selectionPosition = getSelectionEnd();
+                    selectionPosition = i;
                     lastText = charSequence.toString();
                 }
             }
@@ -73,7 +73,7 @@ public class ExpressionEditText extends AppCompatEditText {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int postions) {
                 if (!restoringText) {
                     // postions is the number of inserted characters. The check reads them starting
-                    // at the caret saved before the edit.
+                    // at the edit start saved before the edit.
                     if (postions >= 2) { //表情符号的字符长度最小为2
                         if (selectionPosition + postions > charSequence.length()) {
                             restoringText = false;
