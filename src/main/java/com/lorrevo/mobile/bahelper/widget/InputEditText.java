@@ -64,12 +64,12 @@ public class InputEditText extends AppCompatEditText {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!isRestoring) {
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // Keeps subSequence in range when the selection end saved before the
-                        // change, plus the inserted count, runs past the new text.
-                        if (cursorPosition + count > s.length()) {
+                        // Keeps subSequence in range when the start of the change, plus the
+                        // inserted count, runs past the new text.
+                        if (start + count > s.length()) {
                             return;
                         }
-                        CharSequence input = s.subSequence(cursorPosition, cursorPosition + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             // Set before setText so the nested onTextChanged from restoring
                             // lastText takes the else branch and clears the flag, without
