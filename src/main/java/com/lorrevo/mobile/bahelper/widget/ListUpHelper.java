@@ -22,7 +22,7 @@ public class ListUpHelper {
     public static void setupBackToTop(RecyclerView mRecyclerView, final View backToTopView, final ListUpHelper.OnMenuViewStateLiener menuListener, final View.OnClickListener listener) {
         final int screenHeight = AndroidUtils.getScreenHeight(mRecyclerView.getContext());
 
-        mRecyclerView.addOnScrollListener(new ListUpHelper.ScrollerListener() {
+        final ListUpHelper.ScrollerListener scrollerListener = new ListUpHelper.ScrollerListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -41,7 +41,8 @@ public class ListUpHelper {
                     menuListener.onVisibilityChanged(scrollDistance >= (screenHeight * 6) ? true : false);
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(scrollerListener);
 
         // Hidden at start because no scroll event has run yet.
         backToTopView.setVisibility(View.GONE);
@@ -51,6 +52,7 @@ public class ListUpHelper {
                 // Unfreezes the layout first, since a frozen RecyclerView ignores scroll requests.
                 mRecyclerView.setLayoutFrozen(false);
                 mRecyclerView.scrollToPosition(0);
+                scrollerListener.scrollDistance = 0;
                 // Hidden at once instead of waiting for scroll events to bring scrollDistance back
                 // under a screen.
                 v.setVisibility(View.GONE);
@@ -102,7 +104,7 @@ public class ListUpHelper {
     public static void setupInvisibleBackToTop(RecyclerView mRecyclerView, final View backToTopView) {
         final int screenHeight = AndroidUtils.getScreenHeight(mRecyclerView.getContext());
 
-        mRecyclerView.addOnScrollListener(new ListUpHelper.ScrollerListener() {
+        final ListUpHelper.ScrollerListener scrollerListener = new ListUpHelper.ScrollerListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -118,7 +120,8 @@ public class ListUpHelper {
                 }
 
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(scrollerListener);
 
         backToTopView.setVisibility(View.INVISIBLE);
         backToTopView.setOnClickListener(new View.OnClickListener() {
@@ -126,6 +129,7 @@ public class ListUpHelper {
             public void onClick(View v) {
                 mRecyclerView.setLayoutFrozen(false);
                 mRecyclerView.scrollToPosition(0);
+                scrollerListener.scrollDistance = 0;
                 v.setVisibility(View.INVISIBLE);
             }
         });
