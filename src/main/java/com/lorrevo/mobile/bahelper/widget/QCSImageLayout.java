@@ -39,10 +39,12 @@ public class QCSImageLayout extends RelativeLayout
     }
 
     /**
-     * Updates only this field. The children already received their padding in the constructor.
+     * Updates this field and passes the padding on to both children.
      */
     public void setHorizontalPadding(int horizontalPadding) {
         this.horizontalPadding = horizontalPadding;
+        zoomImageView.setHorizontalPadding(horizontalPadding);
+        borderView.setHorizontalPadding(horizontalPadding);
     }
 
     /**
