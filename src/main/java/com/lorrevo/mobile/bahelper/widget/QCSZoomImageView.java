@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -118,6 +119,7 @@ public class QCSZoomImageView extends ImageView implements
 
 
         scaleDetector = new ScaleGestureDetector(context, this);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.setOnTouchListener(this);
 
     }
@@ -386,7 +388,7 @@ public class QCSZoomImageView extends ImageView implements
                 }
 
                 initScale = scale;
-                midScale = initScale;
+                midScale = initScale * 2;
                 // Pinch zoom can reach four times the fit, e.g. 1.333 when the fit is 0.333.
                 maxScale = initScale * 4;
                 // 图片移动至屏幕中心
@@ -479,8 +481,12 @@ public class QCSZoomImageView extends ImageView implements
                     checkBorderAndCenterWhenTranslate();
                     setImageMatrix(scaleMatrix);
                 }
-                lastX = x;
-                lastY = y;
+                // Until the slop is passed, the move is measured from the touch-down point.
+                if (isCanDrag)
+                {
+                    lastX = x;
+                    lastY = y;
+                }
                 break;
             }
             case MotionEvent.ACTION_UP:
