@@ -81,6 +81,7 @@ public class RoundedImageView extends WSImageView
 
     @Override
     public void draw(Canvas canvas) {
+        int saveCount = canvas.getSaveCount();
 
         // -- clipping --
         if (0 <= radius) {
@@ -109,6 +110,7 @@ public class RoundedImageView extends WSImageView
 
         // -- draw image --
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
 
         // -- draw border --
         if (0 < borderWidth) {
