@@ -33,6 +33,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private OnTabSelectListener listener;
     private int currentTab;
     private float currentPositionOffset;
+    private int scrollPosition;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -139,6 +140,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         currentPositionOffset = positionOffset;
+        scrollPosition = position;
         if (position != currentTab && positionOffset == 0) {
             currentTab = position;
             updateTabStyles();
@@ -160,13 +162,14 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        View tab = tabsContainer.getChildAt(currentTab);
+        int base = currentPositionOffset > 0 ? scrollPosition : currentTab;
+        View tab = tabsContainer.getChildAt(base);
         if (tab == null || isInEditMode()) {
             return;
         }
         float left = tab.getLeft();
         float right = tab.getRight();
-        View next = tabsContainer.getChildAt(currentTab + 1);
+        View next = tabsContainer.getChildAt(base + 1);
         if (next != null && currentPositionOffset > 0) {
             left += (next.getLeft() - left) * currentPositionOffset;
             right += (next.getRight() - right) * currentPositionOffset;
