@@ -263,10 +263,16 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
      */
     private int pendingDownloads = 0;
 
+    /**
+     * Number of downloads in the current batch that completed successfully.
+     */
+    private int completedDownloads = 0;
+
     private void downloadImages(ArrayList<String> selectedImages) {
         ToastUtils.showShortToast(getContext(), R.string.start_download_image);
         // With an empty list this stays 0, and no completion toast follows.
         pendingDownloads = selectedImages.size();
+        completedDownloads = 0;
         for (String url : selectedImages) {
             ImageFileUtil.downloadImage(url, new FileDownloader.FileDownloadCallBack() {
                 @Override
@@ -278,6 +284,7 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
                 public void onComplete(String url, String fileSize, String filePath) {
                     LogHelper.logMessage("success " + filePath);
                     ImageFileUtil.scanMediaFile(getContext(), filePath);
+                    completedDownloads++;
                     onDownloadFinished();
                 }
 
@@ -302,8 +309,8 @@ public class TextImageItemLayout extends LinearLayout implements View.OnClickLis
 
     private void onDownloadFinished() {
         pendingDownloads--;
-        // Fires once, when the last download of the batch ends, whatever each one's outcome.
-        if (pendingDownloads == 0) {
+        // Fires once, when the last download of the batch ends, if at least one download succeeded.
+        if (pendingDownloads == 0 && completedDownloads > 0) {
             ToastUtils.showShortToast(getContext(), R.string.image_download_success);
         }
     }
