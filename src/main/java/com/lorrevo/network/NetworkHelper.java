@@ -214,6 +214,13 @@ public class NetworkHelper {
             inputStream.reset();
         } catch (FileNotFoundException ex) {
         } catch (IOException iex) {
+            // A partial copy is removed; the config still loads when the stream can be rewound.
+            outputFile.delete();
+            try {
+                inputStream.reset();
+            } catch (IOException resetFailed) {
+                throw new RuntimeException(resetFailed);
+            }
         } finally {
             try {
                 if (out != null) {
