@@ -43,8 +43,7 @@ public class FileRequestBody implements NetRequestBody {
      */
     public static byte[] readFileBytes(File file) {
         byte[] result = null;
-        try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int n = 0;
