@@ -61,13 +61,13 @@ public class OkHttpEngine extends IHttpEngine {
     }
 
     /**
-     * Shuts down the client's dispatcher executor, which every call on this client shares. Calls
-     * already submitted still run to completion, since this does not call Call.cancel.
+     * Cancels every queued and running call on the client's dispatcher, which every call on this
+     * client shares.
      */
     @Override
     public void cancelAll() {
         checkInitialized();
-        client.dispatcher().executorService().shutdown();
+        client.dispatcher().cancelAll();
     }
 
 
@@ -135,6 +135,7 @@ public class OkHttpEngine extends IHttpEngine {
                             responseDelivery.postError(request, new NetworkError(baseResponse));
                         }
                     } else {
+                        response.close();
                         responseDelivery.postCancel(request);
                     }
                     removeCall(request, call);
@@ -142,10 +143,11 @@ public class OkHttpEngine extends IHttpEngine {
             });
         } catch (IOException e) {
             // If building fails, for example because of a null body, the call is never registered
-            // and no callback is posted for this request.
+            // and an error is posted for this request.
             if (isAsyncEnabled()) {
                 Log.e(TAG, e.toString());
             }
+            responseDelivery.postError(request, new NetworkError(e));
         }
     }
 
@@ -155,9 +157,9 @@ public class OkHttpEngine extends IHttpEngine {
      */
     private void removeCall(BaseRequest request, Call call) {
         Object tag = request.getTag();
-        List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(tag);
-        if (entries != null) {
-            synchronized (this) {
+        synchronized (this) {
+            List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(tag);
+            if (entries != null) {
                 int it = entries.size() - 1;
                 while (it >= 0) {
                     Map.Entry<BaseRequest, Call> entry = entries.get(it);
@@ -176,8 +178,8 @@ public class OkHttpEngine extends IHttpEngine {
 
     private void addCall(BaseRequest request, Call call) {
         Object tag = request.getTag();
-        List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(tag);
         synchronized (this) {
+            List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(tag);
             if (entries == null) {
                 entries = new ArrayList<>();
                 callsByTag.put(tag, entries);
@@ -192,7 +194,10 @@ public class OkHttpEngine extends IHttpEngine {
      */
     @Override
     public void cancel(BaseRequest request) {
-        if (request != null) {
+        if (request == null) {
+            return;
+        }
+        synchronized (this) {
             List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(request.getTag());
             if (entries != null && !entries.isEmpty()) {
                 for (Map.Entry<BaseRequest, Call> entry : entries) {
@@ -209,10 +214,12 @@ public class OkHttpEngine extends IHttpEngine {
      */
     @Override
     public void cancelByTag(Object tag) {
-        List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(tag);
-        if (entries != null && !entries.isEmpty()) {
-            for (Map.Entry<BaseRequest, Call> entry : entries) {
-                entry.getValue().cancel();
+        synchronized (this) {
+            List<Map.Entry<BaseRequest, Call>> entries = callsByTag.get(tag);
+            if (entries != null && !entries.isEmpty()) {
+                for (Map.Entry<BaseRequest, Call> entry : entries) {
+                    entry.getValue().cancel();
+                }
             }
         }
     }
