@@ -108,6 +108,8 @@ public class OkHttpEngineAdapter extends EngineAdapter<Request, Response> {
                     inputStream.close();
                 } catch (IOException e) {
                     Log.e(TAG, e.toString());
+                } finally {
+                    responseBody.close();
                 }
             }
 
