@@ -148,7 +148,7 @@ public class StatsUploader {
      */
     public void enableDot(int duration) {
         if (duration > 0) {
-            int dur = duration * 1000;
+            int dur = duration > 604800 ? 604800000 : duration * 1000;
             if (dur > 604800000) {
                 dur = 604800000;
             }
