@@ -34,14 +34,14 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
     private ImagePagerAdapter adapter;
 
     /**
-     * Does nothing for a null or empty list. Results arrive with request code 9568.
+     * Does nothing for a null or empty list. Results arrive with the given request code.
      */
     public static void startPreview(Activity activity, ArrayList<String> selectedPaths, int startPosition, int requestCode) {
         if (selectedPaths != null && selectedPaths.size() != 0) {
             Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
             intent.putExtra(PICK_DATA, selectedPaths);
             intent.putExtra(START_POSITION, startPosition);
-            activity.startActivityForResult(intent, 9568);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 
