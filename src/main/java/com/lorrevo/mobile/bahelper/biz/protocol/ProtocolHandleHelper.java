@@ -184,7 +184,7 @@ public class ProtocolHandleHelper {
                     }
                 }
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             Log.e(TAG, e.toString());
         }
         return params;

@@ -25,7 +25,12 @@ public class WebViewHandler extends BaseProtocolHandler {
         if (!TextUtils.isEmpty(cpsPaId)) {
             extraParams.put("operateAction", uriParams.get("uid"));
         }
-        String url = URLDecoder.decode(uriParams.get("uid"));
+        String url = uriParams.get("uid");
+        try {
+            url = URLDecoder.decode(url);
+        } catch (Exception e) {
+            //ignore
+        }
         if (url.contains("?")) {
             url += "&";
         } else {
