@@ -339,9 +339,9 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
         Map<String, String> map = new HashMap<>();
         String[] kv = s.split(";");
         for (String k_v : kv) {
-            // A pair without "=" or with an empty value is skipped. Only the text between the
-            // first and second "=" is kept, so "t=a=b" stores "a".
-            String[] split = k_v.split("=");
+            // A pair without "=" or with an empty value is skipped. The value runs from the
+            // first "=" to the end, so "t=a=b" stores "a=b".
+            String[] split = k_v.split("=", 2);
             if (split.length > 1)
                 map.put(split[0], split[1]);
         }
