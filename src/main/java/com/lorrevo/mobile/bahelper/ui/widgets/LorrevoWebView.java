@@ -188,8 +188,9 @@ public class LorrevoWebView extends WebView {
 		public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
 			if (delegateClient != null) {
 				delegateClient.onReceivedClientCertRequest(view, request);
+			} else {
+				super.onReceivedClientCertRequest(view, request);
 			}
-			super.onReceivedClientCertRequest(view, request);
 		}
 
 		@Override
