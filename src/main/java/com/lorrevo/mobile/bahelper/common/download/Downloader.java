@@ -295,6 +295,7 @@ public class Downloader {
             if(cur == null){
                 return false;
             }else {
+                cur.close();
                 return true;
             }
         }catch (Exception e){
@@ -315,6 +316,9 @@ public class Downloader {
             details.setVersionCode(1);
             details.setVersionName("1.0.0");
             Cursor cur = queryDownloaded(details);
+            if (cur != null) {
+                cur.close();
+            }
             return (cur != null);
         }catch (Exception e){
             e.printStackTrace();
@@ -363,8 +367,8 @@ public class Downloader {
 
     private DownloadTaskInfo createResumeInfo(AppDetails details, Cursor cursor) {
         DownloadTaskInfo taskInfo = new DownloadTaskInfo(details);
-        taskInfo.fileDownLoadSize = cursor.getInt(5);
-        taskInfo.fileTotalSize = cursor.getInt(4);
+        taskInfo.fileDownLoadSize = cursor.getLong(5);
+        taskInfo.fileTotalSize = cursor.getLong(4);
         taskInfo.state = STATE_IDLE;
         dbHelper.updateAndNotify("downloading",
                 toContentValues(taskInfo),
@@ -408,7 +412,8 @@ public class Downloader {
                     packageWhereClause(details),
                     (String[]) null, (String) null);
 
-            if (cur == null || !cur.moveToFirst()) {
+            if (cur != null && !cur.moveToFirst()) {
+                cur.close();
                 cur = null;
             }
         }
@@ -484,7 +489,8 @@ public class Downloader {
             cur = dbHelper.query("downloading",
                     (String[]) null, packageWhereClause(details), (String[]) null, (String) null);
 
-            if (cur == null || !cur.moveToFirst()) {
+            if (cur != null && !cur.moveToFirst()) {
+                cur.close();
                 cur = null;
             }
         }
@@ -655,8 +661,8 @@ public class Downloader {
         }
         try {
             final String downloadDir = this.downloadDir;
-            final int pixels = cursor
-                    .getInt(5);
+            final long pixels = cursor
+                    .getLong(5);
             boolean installAble = isCursorValid(cursor, details)
                     && checkFileState(details, cursor);
             File installApkFile = getApkFile(details.getPackageName());
@@ -935,9 +941,9 @@ public class Downloader {
                 info.fileTyep = cursor
                         .getString(6);
                 info.fileDownLoadSize = cursor
-                        .getInt(5);
+                        .getLong(5);
                 info.fileTotalSize = cursor
-                        .getInt(4);
+                        .getLong(4);
                 info.packageName = cursor
                         .getString(8);
                 info.versionCode = cursor
