@@ -667,7 +667,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionUtils.PermissionRequestResult result = PermissionUtils.buildRequestResult(this, permissions, grantResults);
         if (REQUEST_CAMERA == requestCode) {
-            if (result == null) {
+            if (result == null && grantResults.length > 0) {
                 // The camera only launches if requestCameraPermissions actually left a request
                 // pending. The state then goes back to idle, so a repeated result cannot start a
                 // second capture.
@@ -679,7 +679,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
                 Bus.getInstance().post(new ImageSelectedEvent(Collections.<String>emptyList()));
             }
         } else if (REQUEST_PERMISSION_PICK == requestCode) {
-            if (result == null) {
+            if (result == null && grantResults.length > 0) {
                 pickImagesWithSelection(pendingRequestCode, pendingSingleChoice, pendingSelectedPaths);
             } else {
                 Bus.getInstance().post(new ImageSelectedEvent(Collections.<String>emptyList()));
