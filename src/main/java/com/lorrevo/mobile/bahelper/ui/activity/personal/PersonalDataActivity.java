@@ -370,8 +370,10 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
                     clearLoading(LoadingUiType.DIALOGTOAST);
                     personalDataBirthday.setText(DateUtils.formatDate("yyyy-MM-dd", timestamp));
                     PersonalDataBean personalDataBean = UserInfoManager.getInstance().getUserInfo();
-                    personalDataBean.setBirthday(timestamp);
-                    UserInfoManager.getInstance().setUserInfo(personalDataBean);
+                    if (personalDataBean != null) {
+                        personalDataBean.setBirthday(timestamp);
+                        UserInfoManager.getInstance().setUserInfo(personalDataBean);
+                    }
                 }
 
                 @Override
