@@ -418,6 +418,13 @@ public class HomePageActivity extends BaseActivity implements HttpEngine.CallBac
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    clearLoading(LoadingUiType.DIALOGTOAST);
+                                    showToastShort(R.string.system_error_tips);
+                                }
+                            });
                         }
                     }
                 }).start();
