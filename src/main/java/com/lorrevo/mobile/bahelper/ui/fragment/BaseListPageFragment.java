@@ -214,7 +214,9 @@ public abstract class BaseListPageFragment extends BasePageFragment {
             ptrFrameLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrameLayout.autoRefresh();
+                    if (ptrFrameLayout != null) {
+                        ptrFrameLayout.autoRefresh();
+                    }
                 }
             }, 100L);
         }

@@ -218,7 +218,9 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.autoRefresh();
+                if (ptrFrameLayout != null) {
+                    ptrFrameLayout.autoRefresh();
+                }
             }
         }, 100);
     }
