@@ -182,6 +182,9 @@ public class LoginEmployeesFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseBean baseBean, Object o) {
                         hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The countdown starts only on success, so after a failed send the button
                         // can be pressed again right away.
                         showToast(R.string.login_tip_captcha_send_successful);

@@ -137,6 +137,9 @@ public class LoginNormalFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseBean baseCpsBean, Object o) {
                         hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The countdown starts only after a successful send.
                         showToast(R.string.login_tip_captcha_send_successful);
                         //开始计时
