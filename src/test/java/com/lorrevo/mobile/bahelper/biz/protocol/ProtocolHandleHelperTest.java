@@ -108,6 +108,9 @@ public class ProtocolHandleHelperTest extends BackendTestCase {
 
         tap(page, "lorrevo-protocol://toast?text=Saved");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        tap(page, "lorrevo-protocol://toast?text=1+1=2");
+        assertEquals("1 1=2", ShadowToast.getTextOfLatestToast());
+        tap(page, "lorrevo-protocol://toast?text=100%"); // a bare % is no escape: the link is refused
 
         tap(page, "lorrevo-protocol://showload?bool=1");
         Dialog loading = ShadowDialog.getLatestDialog();

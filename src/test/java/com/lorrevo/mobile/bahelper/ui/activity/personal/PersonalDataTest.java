@@ -99,7 +99,7 @@ public class PersonalDataTest extends BackendTestCase {
     }
 
     @Test
-    public void nicknameIsRefusedWhenEmptyOrOffline() throws Exception {
+    public void nicknameIsRefusedWhenEmptyOrOfflineAndSexWaitsForTheProfile() throws Exception {
         signInEmployee("Alice Chen", "E1001", "13800000001");
         PersonalNameActivity edit = Robolectric.buildActivity(PersonalNameActivity.class).setup().get();
         edit.findViewById(R.id.title_bar_right).performClick();
@@ -110,6 +110,11 @@ public class PersonalDataTest extends BackendTestCase {
         edit.findViewById(R.id.title_bar_right).performClick();
         assertEquals(edit.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+
+        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        data.findViewById(R.id.personal_data_sex_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_sex_min).performClick();
+        assertEquals("", text(data, R.id.personal_data_gender_tv));
     }
 
     /** The profile as the server now holds it. */
