@@ -137,8 +137,8 @@ public class DownloadThread implements Runnable {
         }
     }
 
-    private static void logMessage(String paramString) {
-        Log.i(TAG, paramString);
+    private static void logMessage(String message) {
+        Log.i(TAG, message);
     }
 
     public boolean isFinished() {

@@ -45,32 +45,32 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			+ TABLE_DOWNLOAD_THREAD_STATE
 			+ " (_id INTEGER PRIMARY KEY,app_download_url TEXT,app_thread_id INTEGER,app_thread_downlength INTEGER)";
 
-	public DBOpenHelper(Context paramContext) {
-		super(paramContext, DB_NAME, null, DB_VERSION);
+	public DBOpenHelper(Context context) {
+		super(context, DB_NAME, null, DB_VERSION);
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase.execSQL(CREATE_DOWNLOADING_TABLE);
-		paramSQLiteDatabase.execSQL(CREATE_DOWNLOADED_TABLE);
-		paramSQLiteDatabase.execSQL(CREATE_DOWNLOADLOG_TABLE);
-		paramSQLiteDatabase.execSQL(CREATE_THREAD_STATE_TABLE);
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL(CREATE_DOWNLOADING_TABLE);
+		db.execSQL(CREATE_DOWNLOADED_TABLE);
+		db.execSQL(CREATE_DOWNLOADLOG_TABLE);
+		db.execSQL(CREATE_THREAD_STATE_TABLE);
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion,
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		// Only an increase rebuilds the tables. Equal versions never call onUpgrade.
 		if (newVersion > oldVersion) {
-			paramSQLiteDatabase.execSQL("drop table if exists "
+			db.execSQL("drop table if exists "
 					+ TABLE_DOWNLOADING);
-			paramSQLiteDatabase.execSQL("drop table if exists "
+			db.execSQL("drop table if exists "
 					+ TABLE_DOWNLOADED);
-			paramSQLiteDatabase.execSQL("drop table if exists " 
+			db.execSQL("drop table if exists " 
 					+ TABLE_DOWNLOADLOG);
-			paramSQLiteDatabase.execSQL("drop table if exists " + TABLE_DOWNLOAD_THREAD_STATE);
+			db.execSQL("drop table if exists " + TABLE_DOWNLOAD_THREAD_STATE);
 			// onCreate must run after every drop, or later queries find no tables.
-			onCreate(paramSQLiteDatabase);
+			onCreate(db);
 		}
 	}
 }

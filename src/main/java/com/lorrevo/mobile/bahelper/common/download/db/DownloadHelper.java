@@ -40,11 +40,11 @@ public class DownloadHelper {
 	/**
 	 * Only building the cursor holds the lock. The caller reads rows after the lock is released.
 	 */
-	public Cursor query(String tablename, String[] paramArrayOfString1,
-			String paramString1, String[] paramArrayOfString2,
-			String paramString2){
+	public Cursor query(String tablename, String[] projection,
+			String selection, String[] selectionArgs,
+			String sortOrder){
 		synchronized(LOCK){
-			return fileService.query(tablename, paramArrayOfString1, paramString1, paramArrayOfString2, paramString2);
+			return fileService.query(tablename, projection, selection, selectionArgs, sortOrder);
 		}
 	}
 	
@@ -56,12 +56,12 @@ public class DownloadHelper {
 		synchronized(LOCK){
 			int state = fileService.update2(tableName, values, whereClause, whereArgs);
 			if (downloadTaskInfo != null) {
-				Intent localIntent = new Intent("com.qcs.android.db.notification.update");
-				localIntent.putExtra("packageName", downloadTaskInfo.packageName);
+				Intent intent = new Intent("com.qcs.android.db.notification.update");
+				intent.putExtra("packageName", downloadTaskInfo.packageName);
 				// downloadTaskInfo travels as an intent extra, so its type must be one putExtra
 				// accepts.
-				localIntent.putExtra("downloadData", downloadTaskInfo);
-				context.sendBroadcast(localIntent);
+				intent.putExtra("downloadData", downloadTaskInfo);
+				context.sendBroadcast(intent);
 			}
 			return state;
 		}
@@ -79,10 +79,10 @@ public class DownloadHelper {
 	public void insertAndNotify(String tableName,ContentValues values,DownloadTaskInfo downloadTaskInfo){
 		synchronized(LOCK){
 			if(downloadTaskInfo != null){
-				Intent localIntent = new Intent("com.qcs.android.db.notification.update");
-				localIntent.putExtra("packageName", downloadTaskInfo.packageName);
-				localIntent.putExtra("downloadData", downloadTaskInfo);
-				context.sendBroadcast(localIntent);
+				Intent intent = new Intent("com.qcs.android.db.notification.update");
+				intent.putExtra("packageName", downloadTaskInfo.packageName);
+				intent.putExtra("downloadData", downloadTaskInfo);
+				context.sendBroadcast(intent);
 			}
 			fileService.insert2(tableName, values);
 		}
@@ -95,10 +95,10 @@ public class DownloadHelper {
 	public int deleteAndNotify(String tableName,String whereClause,String[] whereArgs,DownloadTaskInfo downloadTaskInfo){
 		synchronized(LOCK){
 			if (downloadTaskInfo != null) {
-				Intent localIntent = new Intent("com.qcs.android.db.notification.update");
-				localIntent.putExtra("downloadData", downloadTaskInfo);
-				localIntent.putExtra("packageName", downloadTaskInfo.packageName);
-				context.sendBroadcast(localIntent);
+				Intent intent = new Intent("com.qcs.android.db.notification.update");
+				intent.putExtra("downloadData", downloadTaskInfo);
+				intent.putExtra("packageName", downloadTaskInfo.packageName);
+				context.sendBroadcast(intent);
 			}
 			return fileService.delete2(tableName, whereClause, whereArgs);
 		}

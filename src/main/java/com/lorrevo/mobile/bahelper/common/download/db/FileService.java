@@ -20,8 +20,8 @@ public class FileService {
 		return instance;
 	}
 
-	public FileService(Context paramContext) {
-		this.dbHelper = new DBOpenHelper(paramContext);
+	public FileService(Context context) {
+		this.dbHelper = new DBOpenHelper(context);
 	}
 
 	/**
