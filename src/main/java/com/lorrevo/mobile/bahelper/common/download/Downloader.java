@@ -408,9 +408,9 @@ public class Downloader {
         if (details != null) {
             cur = dbHelper.query(
                     "downloaded",
-                    (String[]) null,
+                    null,
                     packageWhereClause(details),
-                    (String[]) null, (String) null);
+                    null, null);
 
             if (cur != null && !cur.moveToFirst()) {
                 cur.close();
@@ -487,7 +487,7 @@ public class Downloader {
         Cursor cur = null;
         if (details != null) {
             cur = dbHelper.query("downloading",
-                    (String[]) null, packageWhereClause(details), (String[]) null, (String) null);
+                    null, packageWhereClause(details), null, null);
 
             if (cur != null && !cur.moveToFirst()) {
                 cur.close();
@@ -558,8 +558,8 @@ public class Downloader {
 
     public void resumeAll() {
         Cursor cursor = dbHelper.query(
-                "downloading", (String[]) null,
-                "filestate=" + STATE_WAITING, (String[]) null, (String) null);
+                "downloading", null,
+                "filestate=" + STATE_WAITING, null, null);
         try {
             while (cursor.moveToNext()) {
                 String packageName = cursor.getString(8);
@@ -586,8 +586,8 @@ public class Downloader {
 
     public void pauseAll() {
         Cursor cursor = dbHelper.query(
-                "downloading", (String[]) null, (String) null,
-                (String[]) null, (String) null);
+                "downloading", null, null,
+                null, null);
         while (cursor.moveToNext()) {
             String packageName = cursor.getString(8);
             pauseTask(packageName);
@@ -618,10 +618,10 @@ public class Downloader {
 
     public void resumeTask(AppDetails details) {
         Cursor cursor = dbHelper.query(
-                "downloading", (String[]) null,
+                "downloading", null,
                 "file_package_name" + "=\""
-                        + details.getPackageName() + "\"", (String[]) null,
-                (String) null);
+                        + details.getPackageName() + "\"", null,
+                null);
         try {
             cursor.moveToFirst();
             int state = cursor.getInt(3);
@@ -652,10 +652,10 @@ public class Downloader {
      */
     public void installIfValid(AppDetails details, Context context) {
         Cursor cursor = dbHelper.query(
-                "downloaded", (String[]) null,
+                "downloaded", null,
                 "file_package_name" + "=\""
-                        + details.getPackageName() + "\"", (String[]) null,
-                (String) null);
+                        + details.getPackageName() + "\"", null,
+                null);
         if (cursor != null) {
             cursor.moveToFirst();
         }
@@ -695,18 +695,18 @@ public class Downloader {
                     Cursor cursor;
                     String downloading = "downloading";
                     cursor = dbHelper.query(
-                            downloading, (String[]) null,
+                            downloading, null,
                             "file_package_name" + " = \""
-                                    + packageName + "\"", (String[]) null,
-                            (String) null);
+                                    + packageName + "\"", null,
+                            null);
                     if(!cursor.moveToFirst()){
                         cursor.close();
                         downloading = "downloaded";
                         cursor = dbHelper.query(
-                                downloading, (String[]) null,
+                                downloading, null,
                                 "file_package_name" + " = \""
-                                        + packageName + "\"", (String[]) null,
-                                (String) null);
+                                        + packageName + "\"", null,
+                                null);
                         if(!cursor.moveToFirst()){
                             cursor.close();
                             return;
@@ -921,8 +921,8 @@ public class Downloader {
             taskQueue.clear();
 
             Cursor cursor = dbHelper.query(
-                    "downloading", (String[]) null,
-                    (String) null, (String[]) null, (String) null);
+                    "downloading", null,
+                    null, null, null);
 
             List<DownloadTaskInfo> downloadingTasks = new ArrayList<DownloadTaskInfo>();
             while (cursor.moveToNext()) {

@@ -146,8 +146,7 @@ public class ImageUtils {
                 savedPath = choiceFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 Log.d("Bitmap Save", e.toString());
-                String path1 = null;
-                return path1;
+                return null;
             } finally {
                 if (fileOutputStream != null) {
                     try {
