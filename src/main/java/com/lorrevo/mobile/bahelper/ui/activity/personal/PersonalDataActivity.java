@@ -292,17 +292,17 @@ public class PersonalDataActivity extends BaseActivity implements HttpEngine.Cal
     private final OnFileUploadCallback uploadCallback = new OnFileUploadCallback() {
 
         @Override
-        public void onUploadSuccess(String groupId, String fileId) {
-            super.onUploadSuccess(groupId, fileId);
+        public void onUploadSuccess(String localPath, String imageUrl) {
+            super.onUploadSuccess(localPath, imageUrl);
 
-            if (!TextUtils.isEmpty(fileId)) {
-                uploadAvatar(fileId);
+            if (!TextUtils.isEmpty(imageUrl)) {
+                uploadAvatar(imageUrl);
             }
         }
 
         @Override
-        public void onUploadFailure(String groupId, String localImagePath) {
-            super.onUploadFailure(groupId, localImagePath);
+        public void onUploadFailure(String localPath, String reason) {
+            super.onUploadFailure(localPath, reason);
             clearLoading(LoadingUiType.DIALOGTOAST);
             showToastShort(R.string.personal_data_upload_image_fail);
         }
