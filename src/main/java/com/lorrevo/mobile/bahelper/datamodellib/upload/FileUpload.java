@@ -203,18 +203,18 @@ public class FileUpload<T extends FileUploadBean> {
      */
     public void cancelUpload(String taskId) {
         synchronized (instance) {
-        FileUploadBean[] uploadBeens = new FileUploadBean[queue.size()];
-        queue.toArray(uploadBeens);
-        FileUploadBean targetUploadBean = null;
-        for (FileUploadBean uploadBean : uploadBeens) {
-            if (uploadBean != null && TextUtils.equals(taskId, uploadBean.getTaskId())) {
-                targetUploadBean = uploadBean;
-                break;
+            FileUploadBean[] uploadBeens = new FileUploadBean[queue.size()];
+            queue.toArray(uploadBeens);
+            FileUploadBean targetUploadBean = null;
+            for (FileUploadBean uploadBean : uploadBeens) {
+                if (uploadBean != null && TextUtils.equals(taskId, uploadBean.getTaskId())) {
+                    targetUploadBean = uploadBean;
+                    break;
+                }
             }
-        }
-        if (targetUploadBean != null) {
-            queue.remove(targetUploadBean);
-        }
+            if (targetUploadBean != null) {
+                queue.remove(targetUploadBean);
+            }
         }
     }
 
@@ -401,23 +401,15 @@ public class FileUpload<T extends FileUploadBean> {
                                 uploading = true;
                             }
                         }
-                    } else if ("RequestTimeout".equals(serviceException.getErrorCode())) {
-                        final FileUploadBean bean = uploadBean;
-                        if (bean.getCallback() != null) {
-                            handler.post(new java.lang.Runnable() {
-                                @Override
-                                public void run() {
-                                    bean.getCallback().onUploadFailure(bean.getTaskId(), "网络超时");
-                                }
-                            });
-                        }
                     } else {
                         final FileUploadBean bean = uploadBean;
+                        final String reason = "RequestTimeout".equals(serviceException.getErrorCode())
+                                ? "网络超时" : serviceException.getErrorCode();
                         if (bean.getCallback() != null) {
                             handler.post(new java.lang.Runnable() {
                                 @Override
                                 public void run() {
-                                    bean.getCallback().onUploadFailure(bean.getTaskId(), serviceException.getErrorCode());
+                                    bean.getCallback().onUploadFailure(bean.getTaskId(), reason);
                                 }
                             });
                         }
