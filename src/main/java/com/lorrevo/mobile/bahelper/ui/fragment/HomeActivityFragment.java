@@ -867,22 +867,14 @@ public class HomeActivityFragment extends BaseFragment implements OnTabSelectLis
             @Override
             public void onFailure(BaseBean responseBean) {
                 if (!isFragmentUnusable()) {
-                    llOperationLine1.setVisibility(View.GONE);
-                    if (llOperationLine2.getVisibility() == View.GONE) {
-                        llOperation.setVisibility(View.GONE);
-                        vOperationMargin.setVisibility(View.GONE);
-                    }
+                    showOperationRow1(null);
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 if (!isFragmentUnusable()) {
-                    llOperationLine1.setVisibility(View.GONE);
-                    if (llOperationLine2.getVisibility() == View.GONE) {
-                        llOperation.setVisibility(View.GONE);
-                        vOperationMargin.setVisibility(View.GONE);
-                    }
+                    showOperationRow1(null);
                 }
             }
         });
