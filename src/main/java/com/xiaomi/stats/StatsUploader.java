@@ -149,9 +149,6 @@ public class StatsUploader {
     public void enableDot(int duration) {
         if (duration > 0) {
             int dur = duration > 604800 ? 604800000 : duration * 1000;
-            if (dur > 604800000) {
-                dur = 604800000;
-            }
             if (this.dotDuration != dur || !this.dotEnabled) {
                 this.dotEnabled = true;
                 this.dotStartTime = System.currentTimeMillis();

@@ -60,7 +60,6 @@ public class StorageUtil {
             // PNG is lossless, so the quality of 60 is ignored. Returns null if writing fails.
             boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos);
             fos.flush();
-            fos.close();
             if (!written) {
                 file.delete();
                 return null;
