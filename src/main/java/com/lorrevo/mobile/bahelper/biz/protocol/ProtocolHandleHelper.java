@@ -2,6 +2,7 @@ package com.lorrevo.mobile.bahelper.biz.protocol;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -20,6 +21,7 @@ import com.lorrevo.mobile.bahelper.biz.protocol.impl.ToastHandler;
 import com.lorrevo.mobile.bahelper.biz.protocol.impl.TokenOverdueHandler;
 import com.lorrevo.mobile.bahelper.biz.protocol.impl.WebViewHandler;
 import com.lorrevo.mobile.bahelper.common.avtivities.WebViewActivity;
+import com.lorrevo.mobile.bahelper.datamodellib.NetworkHelper;
 import com.lorrevo.mobile.bahelper.utils.WSSettingUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -102,13 +104,13 @@ public class ProtocolHandleHelper {
     public void handleUrl(Context context, String href, @Nullable String startFrom, @Nullable WebView webView, boolean newTask, String statisticsName, Map<String, String> statisticsParams, Map<String, String> otherParams) {
         if (TextUtils.isEmpty(href) || !href.startsWith("lorrevo-protocol")) {
             Intent intent = new Intent(context, WebViewActivity.class);
-            if (!href.contains("access_token")) {
+            if (!href.contains("access_token") && isOwnHost(href)) {
                 if (href.contains("?")) {
                     href += "&";
                 } else {
                     href += "?";
                 }
-                href += "access_token" + "=" + WSSettingUtils.getString2("access_token", "");
+                href += "access_token" + "=" + Uri.encode(WSSettingUtils.getString2("access_token", ""));
             }
             intent.putExtra("url", href);
             if (!TextUtils.isEmpty(startFrom)) {
@@ -126,6 +128,20 @@ public class ProtocolHandleHelper {
             return;
         }
         dispatchHandler(context, host, params, startFrom, webView, newTask, statisticsName, statisticsParams, otherParams);
+    }
+
+    /**
+     * The access token goes only to the hosts of the network config's base URLs.
+     */
+    public static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        for (String key : new String[]{"default", "defaultHttps", "default_h5_header", "new_h5_header"}) {
+            String base = NetworkHelper.getConfigValue(key);
+            if (host != null && base != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void handleUrl(Context context, String href, @Nullable String startFrom, @Nullable WebView webView, String statisticsName, Map<String, String> statisticsParams, Map<String, String> otherParams) {

@@ -1,11 +1,13 @@
 package com.lorrevo.mobile.bahelper.biz.protocol.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.tencent.smtt.sdk.WebView;
 import com.lorrevo.mobile.bahelper.biz.protocol.BaseProtocolHandler;
+import com.lorrevo.mobile.bahelper.biz.protocol.ProtocolHandleHelper;
 import com.lorrevo.mobile.bahelper.common.avtivities.WebViewActivity;
 import com.lorrevo.mobile.bahelper.utils.WSSettingUtils;
 
@@ -31,13 +33,15 @@ public class WebViewHandler extends BaseProtocolHandler {
         } catch (Exception e) {
             //ignore
         }
-        if (url.contains("?")) {
-            url += "&";
-        } else {
-            url += "?";
+        if (ProtocolHandleHelper.isOwnHost(url)) {
+            if (url.contains("?")) {
+                url += "&";
+            } else {
+                url += "?";
+            }
+            String token = WSSettingUtils.getString2("access_token", "");
+            url += "access_token=" + Uri.encode(token);
         }
-        String token = WSSettingUtils.getString2("access_token", "");
-        url += "access_token=" + token;
             showToolbar = uriParams.get("isShowToolbar");
             WebViewActivity.startWebView(context, url, showToolbar, null, false, fromInvoker);
         addParam(extraInfo, uriParams.get("uid"));
