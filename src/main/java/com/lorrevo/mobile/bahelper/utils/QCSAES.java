@@ -103,7 +103,7 @@ public class QCSAES {
         Cipher cipher = null;
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
-            cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(cipherMode, secretKeySpec, new IvParameterSpec(ivParameter.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
