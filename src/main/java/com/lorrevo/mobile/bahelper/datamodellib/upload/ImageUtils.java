@@ -30,14 +30,14 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         float width = options.outWidth;
         float height = options.outHeight;
-        if (width > height && width > 720f) {
-            // Landscape images wider than 720 px are sampled by the truncated ratio, e.g. a
-            // 4000x3000 photo gives 4000/720 = 5.55, so 5.
+        if (width >= height && width > 720f) {
+            // Landscape and square images wider than 720 px are sampled by the truncated ratio,
+            // e.g. a 4000x3000 photo gives 4000/720 = 5.55, so 5.
             options.inSampleSize = (int) (options.outWidth / 720f);
         } else if (width < height && height > 1280f) {
             options.inSampleSize = (int) (options.outHeight / 1280f);
         } else {
-            // Square images always land here and decode at full size, however large they are.
+            // Images that fit decode at full size.
             options.inSampleSize = 1;
         }
         // Keeps the sample size at least 1 before the real decode.
