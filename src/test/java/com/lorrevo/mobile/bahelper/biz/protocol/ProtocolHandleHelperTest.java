@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.ViewGroup;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -83,6 +86,8 @@ public class ProtocolHandleHelperTest extends BackendTestCase {
         next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h5/rules?a=1&access_token=" + token, next.getStringExtra("url"));
+        tap(page, "lorrevo-protocol://web?uid=" + URLEncoder.encode("http://example.com/rules", "UTF-8"));
+        assertEquals("http://example.com/rules", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
 
         tap(page, "lorrevo-protocol://assetDetail?uid=I1");
         next = shadowOf(page).getNextStartedActivity();
@@ -98,6 +103,9 @@ public class ProtocolHandleHelperTest extends BackendTestCase {
         ProtocolHandleHelper.getInstance().handleUrl(page, "http://127.0.0.1/h5/news", "News");
         next = shadowOf(page).getNextStartedActivity();
         assertEquals("http://127.0.0.1/h5/news?access_token=" + token, next.getStringExtra("url"));
+        // A page on another host opens without the token.
+        ProtocolHandleHelper.getInstance().handleUrl(page, "http://example.com/news");
+        assertEquals("http://example.com/news", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
         WebViewActivity news = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals("News", ((TitleBar) news.findViewById(R.id.toolbar)).getTitle().toString());
     }
@@ -156,26 +164,48 @@ public class ProtocolHandleHelperTest extends BackendTestCase {
         signInShop("13900000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        byte[] photo = new byte[64];
+        byte[] photo = new byte[100]; // not a whole number of cipher blocks
         Arrays.fill(photo, (byte) 7);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
         Files.write(picked.toPath(), photo);
         String key = "0123456789abcdef";
         WebViewActivity page = openPage();
 
-        tap(page, "lorrevo-protocol://selectAndUpload?fileType=1&count=1&callback=uploaded&secretKey=" + key);
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
-        Intent selector = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(selector, Activity.RESULT_OK,
-                new Intent().putExtra("select_result", new ArrayList<>(Arrays.asList(picked.getPath()))));
-        await(() -> lastScript(page).startsWith("javascript:uploaded"));
+        String url = selectAndUpload(page, "lorrevo-protocol://selectAndUpload?fileType=1&count=1&callback=uploaded&secretKey=" + key, picked);
 
-        String url = lastScript(page).replaceAll(".*\"url\":\"([^\"]+)\".*", "$1");
         assertTrue(url, url.contains("/oss/bahelper/idcard/"));
         File uploaded = new File(page.getCacheDir(), "uploaded"), plain = new File(page.getCacheDir(), "plain");
         Files.write(uploaded.toPath(), read(url));
         QCSAES.decryptFile(uploaded, plain, key);
         assertArrayEquals(photo, Files.readAllBytes(plain.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload decodes and scales the photo
+    public void selectAndUploadLinkWithoutAKeyUploadsALargeSquarePhotoScaledDown() throws Exception {
+        signInShop("13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WebViewActivity page = openPage();
+
+        byte[] uploaded = read(selectAndUpload(page, "lorrevo-protocol://selectAndUpload?fileType=1&count=1&callback=uploaded", picked));
+
+        assertEquals(750, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
+    }
+
+    /** Taps the link, picks the file in the gallery as a user does, and returns the URL that the page is called back with. */
+    private static String selectAndUpload(WebViewActivity page, String link, File picked) {
+        tap(page, link);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
+        Intent selector = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putExtra("select_result", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        await(() -> lastScript(page).startsWith("javascript:uploaded"));
+        return lastScript(page).replaceAll(".*\"url\":\"([^\"]+)\".*", "$1");
     }
 
     @Test
