@@ -77,6 +77,9 @@ public class MZKnowledgeFragment extends BaseListPageFragment {
                 new HttpEngine.CallBack<MaterialDataBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean, MaterialDataBean response) {
+                        if (isFragmentUnusable()) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
                         // A null adapter, response or data skips the append, but the empty text is
                         // still set.
@@ -96,6 +99,9 @@ public class MZKnowledgeFragment extends BaseListPageFragment {
 
                     @Override
                     public void onFailure(BaseBean baseBean) {
+                        if (isFragmentUnusable()) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
 
                         showToast(baseBean.getMsg());
@@ -103,6 +109,9 @@ public class MZKnowledgeFragment extends BaseListPageFragment {
 
                     @Override
                     public void onError(Exception e) {
+                        if (isFragmentUnusable()) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
                     }
                 });

@@ -95,7 +95,9 @@ public class ProductBrandFragment extends BaseListPageFragment {
 
             @Override
             public void onError(Exception e) {
-                ptrFrameLayout.refreshComplete();
+                if (!isFragmentUnusable()) {
+                    ptrFrameLayout.refreshComplete();
+                }
             }
         });
     }

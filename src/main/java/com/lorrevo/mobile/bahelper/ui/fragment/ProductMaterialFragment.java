@@ -66,10 +66,13 @@ public class ProductMaterialFragment extends BaseListPageFragment {
     @Override
     protected void requestData() {
         // Every outcome calls refreshComplete, so the pull-to-refresh header is released whether
-        // the request succeeds, fails or errors.
+        // the request succeeds, fails or errors. An answer after the page has gone is dropped.
         ProductRequest.loadCategories(new HttpEngine.CallBack<CategoryListBean>() {
             @Override
             public void onSuccess(BaseBean base, CategoryListBean model) {
+                if (isFragmentUnusable()) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 // addCategories appends to what is already shown. Only reload() empties the list.
                 if (contentAdapter != null && model != null && model.getCategorys() != null) {
@@ -81,12 +84,18 @@ public class ProductMaterialFragment extends BaseListPageFragment {
 
             @Override
             public void onFailure(BaseBean base) {
+                if (isFragmentUnusable()) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 showToast(base.getMsg());
             }
 
             @Override
             public void onError(Exception e) {
+                if (isFragmentUnusable()) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
             }
         });

@@ -27,6 +27,7 @@ import com.lorrevo.mobile.bahelper.BackendTestCase;
 import com.lorrevo.mobile.bahelper.R;
 import com.lorrevo.mobile.bahelper.ui.adapter.MaterialContentAdapter;
 import com.lorrevo.mobile.bahelper.ui.fragment.MZKnowledgeFragment;
+import com.lorrevo.mobile.bahelper.ui.fragment.ProductMaterialFragment;
 import com.lorrevo.mobile.bahelper.utils.StorageUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -61,6 +62,15 @@ public class MaterialActivityTest extends BackendTestCase {
         assertEquals(asList("Aurora", "Belle"), texts(page, R.id.item_business_name));
         clickRow(withText(page, "Belle"));
         assertEquals("302", next().getStringExtra("brand_id_key"));
+    }
+
+    @Test
+    public void ingredientsTabLeftBeforeItsCategoriesComeIsNoCrash() throws Exception {
+        ProductMaterialFragment ingredients = fragment(materials(), ProductMaterialFragment.class);
+        PtrFrameLayout refresh = ingredients.getView().findViewById(R.id.ptr_frame_layout);
+        refresh.autoRefresh(true); // the categories are asked for at once
+        ingredients.getFragmentManager().beginTransaction().remove(ingredients).commitNow();
+        deliverAnswers();
     }
 
     @Test
