@@ -38,6 +38,14 @@ public class ImageUploadBean extends FileUploadBean {
     }
 
     /**
+     * Once compression has saved a file, that file is uploaded, also for a bean made from bytes.
+     */
+    @Override
+    UploadType getUploadType() {
+        return processed && !TextUtils.isEmpty(processedPath) ? UploadType.FILE : super.getUploadType();
+    }
+
+    /**
      * Stays false until compression finishes; ImageUpload uses it to choose between compressing
      * and uploading.
      */
