@@ -34,7 +34,7 @@ public class PictureOperation {
      */
     private File compressFile(@NonNull File file) {
         String filePath = file.getAbsolutePath();
-        File outputImage = null;
+        File outputImage = file.getParentFile();
         String fileName = "";
         String localFilePath = outputImage.getAbsolutePath() + File.separator
                 + (TextUtils.isEmpty(fileName) ? System.currentTimeMillis() : fileName) + ".jpg";
@@ -146,7 +146,7 @@ public class PictureOperation {
     @SuppressWarnings("ConstantConditions")
     private File resizeFile(@NonNull File file) {
         String filePath = file.getAbsolutePath();
-        File outputImage = null;
+        File outputImage = file.getParentFile();
         String fileName = "";
         String localFilePath = outputImage.getAbsolutePath() + File.separator
                 + (TextUtils.isEmpty(fileName) ? System.currentTimeMillis() : fileName) + ".jpg";
