@@ -49,9 +49,9 @@ public class MixedTextView extends AppCompatTextView {
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MixedTextView);
-        letterSpacing = ta.getDimensionPixelSize(ta.getIndex(0), 0);
-        fallbackLineSpacing = ta.getDimensionPixelSize(ta.getIndex(1), 1);
-        justify = ta.getBoolean(ta.getIndex(2), true);
+        letterSpacing = ta.getDimensionPixelSize(R.styleable.MixedTextView_mtv_a_letterSpacing, 0);
+        fallbackLineSpacing = ta.getDimensionPixelSize(R.styleable.MixedTextView_mtv_b_lineSpacing, 1);
+        justify = ta.getBoolean(R.styleable.MixedTextView_mtv_c_justify, true);
         ta.recycle();
 
         // Half the letter spacing goes on each side of a character in justified mode.
