@@ -170,6 +170,7 @@ public class PagerPointerView extends View {
     public void setCount(int count) {
         this.count = count;
         updateOffset();
+        requestLayout();
         invalidate();
     }
 
