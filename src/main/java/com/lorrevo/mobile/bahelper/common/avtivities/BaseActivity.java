@@ -710,7 +710,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SelectIm
                 }
             } else {
                 // Capture did not succeed: delete the temp file
-                while(cameraTempFile != null && cameraTempFile.exists()) {
+                if (cameraTempFile != null && cameraTempFile.exists()) {
                     if (cameraTempFile.delete()) {
                         cameraTempFile = null;
                     }
