@@ -390,10 +390,12 @@ public class FileUpload<T extends FileUploadBean> {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
 
-                    // Credential errors put the bean back in the queue and start at most one
-                    // refresh. uploadPending then sends it again with the new client, and no
-                    // failure reaches the caller.
-                    if ("InvalidAccessKeyId".equals(serviceException.getErrorCode()) || "AccessDenied".equals(serviceException.getErrorCode())) {
+                    // A bean's first credential error puts it back in the queue and starts at
+                    // most one refresh. uploadPending then sends it again with the new client. A
+                    // second one fails it like any other service error.
+                    if (("InvalidAccessKeyId".equals(serviceException.getErrorCode()) || "AccessDenied".equals(serviceException.getErrorCode()))
+                            && !uploadBean.authRetried) {
+                        uploadBean.authRetried = true;
                         synchronized (instance) {
                             queue.add(uploadBean);
                             if (!uploading) {

@@ -26,6 +26,10 @@ public class FileUploadBean {
     private UploadAuthBean.StsInfo stsInfo;
     private OSSClient ossClient;
     private UploadType uploadType;
+    /**
+     * Set when a credential error has put the bean back in the queue once.
+     */
+    boolean authRetried;
 
 
     public FileUploadBean(String filePath, String fileName) {
