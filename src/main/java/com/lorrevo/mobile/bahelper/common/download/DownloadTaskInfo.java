@@ -53,6 +53,7 @@ public class DownloadTaskInfo implements Serializable {
             // reordering the table's columns shifts every field.
             taskInfo.fileUrl = c.getString(2);
             taskInfo.fileName = c.getString(1);
+            taskInfo.state = c.getInt(3);
             taskInfo.fileTyep = c.getString(6);
             taskInfo.fileDownLoadSize = c.getLong(5);
             taskInfo.fileTotalSize = c.getLong(4);
