@@ -104,6 +104,10 @@ public class FileDownloader extends AsyncTask<Void, Integer, Object> {
                 throw new RuntimeException("No file to download. Server replied HTTP code: " + responseCode);
             }
         } catch (Exception e) {
+            if (outputStream != null) {
+                // A partly written file would pass as downloaded when overwrite is off.
+                file.delete();
+            }
             throw new RuntimeException(e);
         } finally {
             if (outputStream != null) {
