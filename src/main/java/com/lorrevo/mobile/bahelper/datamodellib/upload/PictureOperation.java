@@ -143,7 +143,6 @@ public class PictureOperation {
     /**
      * 根据图片尺寸缩放图片并保存
      */
-    @SuppressWarnings("ConstantConditions")
     private File resizeFile(@NonNull File file) {
         String filePath = file.getAbsolutePath();
         File outputImage = file.getParentFile();
